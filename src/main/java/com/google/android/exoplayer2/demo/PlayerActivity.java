@@ -1,0 +1,669 @@
+package com.google.android.exoplayer2.demo;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.w;
+
+import com.deploy.iptv.R;
+import com.google.android.exoplayer2.demo.fragments.EPGListFragment;
+import com.google.android.exoplayer2.demo.model.MessageEvent;
+import com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.k.t;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * An activity that plays media.
+ */
+public class PlayerActivity extends Activity
+        implements View.OnClickListener, e_2.a_2, com.google.android.exoplayer2.ui.a_2.c_2 {
+
+    private static final com.google.android.exoplayer2.j.k BANDWIDTH_METER =
+            new com.google.android.exoplayer2.j.k();
+    private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
+
+    static {
+        DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+    private Handler mainHandler;
+    private r.b_2 timelineWindow;
+    private q player;
+
+    private com.google.android.exoplayer2.i.c_2 trackSelector;
+    private m trackSelectionHelper;
+    private d_2 eventLogger;
+    private SimpleExoPlayerView playerView;
+    private com.google.android.exoplayer2.j.f.a_2 dataSourceFactory;
+    private String userAgent;
+    private boolean playerNeedsSource;
+    private boolean startAutoPlay;
+
+    private boolean needsPositionRestore;
+    private int resumeWindow;
+    private long resumePosition;
+
+    private FrameLayout epgListLayout;
+    private TextView currentlyPlayingText;
+
+    // Activity lifecycle
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startAutoPlay = true;
+
+        userAgent = t.a(this, "ExoPlayerDemo");
+        dataSourceFactory = buildDataSourceFactory(true);
+        mainHandler = new Handler();
+        timelineWindow = new r.b_2();
+        // The default CookieHandler is process-wide. It is set only when it differs, so later
+        // instances of this activity share the one static manager.
+        if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
+            CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
+        }
+        setContentView(R.layout.player_activity);
+
+        if (DemoApplication.g()) {
+            ((TextView) findViewById(R.id.player_title_TV)).setText(DemoApplication.c().getName());
+        }
+
+        epgListLayout = (FrameLayout) findViewById(R.id.player_EPGList);
+        currentlyPlayingText = (TextView) findViewById(R.id.exo_player_currently_playing_TV);
+        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView.setControllerVisibilityListener(this);
+        playerView.requestFocus();
+
+        registerEventReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // localBroadcastManager is static and assigned in registerEventReceiver from onCreate, so
+        // it is already set here.
+        localBroadcastManager.a(eventReceiver);
+    }
+
+    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        switch (event.getFromQuery()) {
+            case "Channel EPGV3 query":
+                showEpgList();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    public void onMessageEvent(SimpleExoPlayerView.b_2 event) {
+        if (event.a()) {
+            updateChannelTitle();
+        } else if (DemoApplication.g()) {
+            hideEpgIfLandscape();
+        }
+    }
+
+    /**
+     * The old player is released and needsPositionRestore is cleared, so the next initializePlayer
+     * starts the new intent's media from its default position instead of the saved one.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        releasePlayer();
+        needsPositionRestore = false;
+        setIntent(intent);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // When t.a is above 23, the player lives from onStart to onStop. Otherwise it lives from
+        // onResume to onPause. onResume, onPause and onStop test the same bound, so each player is
+        // created and released in exactly one pair of callbacks.
+        if (t.a > 23) {
+            initializePlayer();
+        }
+        // EventBus subscriptions exist only between onStart and onStop, so events posted while the
+        // activity is stopped are not delivered here.
+        org.greenrobot.eventbus.c_2.a().a(this);
+
+        if (DemoApplication.g()) {
+            loadChannelsOrEpg();
+            if (DemoApplication.c().isRadioStation()) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                playerView.a(BitmapFactory.decodeResource(getResources(), R.drawable.deploy_radio_background));
+                playerView.a(true);
+            }
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            playerView.setSeekbarVisibility(View.VISIBLE);
+            hideEpgIfLandscape();
+        }
+
+        hideSystemUi();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After onNewIntent releases the player, a resumed activity gets onResume without onStart,
+        // so the null check recreates the player on both branches. It also retries after an
+        // earlier initializePlayer returned early and left player null.
+        if (t.a <= 23 || player == null) {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (t.a <= 23) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (t.a > 23) {
+            releasePlayer();
+        }
+        org.greenrobot.eventbus.c_2.a().b(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+            int[] grantResults) {
+        // An empty result array, as on a cancelled request, counts as a denial and closes the
+        // activity.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initializePlayer();
+        } else {
+            showToastResource(R.string.storage_permission_denied);
+            finish();
+        }
+    }
+
+    // Internal methods
+
+    private void initializePlayer() {
+        Intent intent = getIntent();
+        if (player == null) {
+            boolean preferExtensionDecoders =
+                    intent.getBooleanExtra("prefer_extension_decoders", false);
+
+            // UUID.fromString throws IllegalArgumentException on a malformed string, and that
+            // exception is not caught here.
+            UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
+                    ? UUID.fromString(intent.getStringExtra("drm_scheme_uuid")) : null;
+            com.google.android.exoplayer2.c.c_2<com.google.android.exoplayer2.c.f> drmSessionManager = null;
+            if (drmSchemeUuid != null) {
+                String drmLicenseUrl = intent.getStringExtra("drm_license_url");
+                String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
+                Map<String, String> keyRequestProperties;
+                // Entries are read as key/value pairs. An odd trailing entry is ignored, so
+                // ["A","1","B"] gives {A=1}. Fewer than two entries yields a null map.
+                if (keyRequestPropertiesArray != null && keyRequestPropertiesArray.length >= 2) {
+                    keyRequestProperties = new HashMap<String, String>();
+                    for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
+                        keyRequestProperties.put(keyRequestPropertiesArray[i],
+                                keyRequestPropertiesArray[i + 1]);
+                    }
+                } else {
+                    keyRequestProperties = null;
+                }
+                try {
+                    drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
+                            keyRequestProperties);
+                } catch (com.google.android.exoplayer2.c.l e) {
+                    // The method returns with player still null, so no source is set. The next
+                    // onResume retries the whole setup.
+                    showToastResource(t.a < 18 ? R.string.error_drm_not_supported
+                            : e.a == 1 ? R.string.error_drm_unsupported_scheme
+                            : R.string.error_drm_unknown);
+                    return;
+                }
+            }
+
+            // 0 = off, 1 = on, 2 = prefer extension decoders
+            int extensionRendererMode = ((DemoApplication) getApplication()).f()
+                    ? (preferExtensionDecoders ? 2 : 1)
+                    : 0;
+
+            com.google.android.exoplayer2.i.a_2.a_3 trackSelectionFactory;
+            trackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(BANDWIDTH_METER);
+            trackSelector = new com.google.android.exoplayer2.i.c_2(trackSelectionFactory);
+            trackSelectionHelper = new m(trackSelector, trackSelectionFactory);
+
+            player = f_2.a(this, trackSelector, new com.google.android.exoplayer2.c_2(),
+                    drmSessionManager, extensionRendererMode);
+            player.a(this);
+
+            eventLogger = new d_2(trackSelector);
+            player.a((e_2.a_2) eventLogger);
+            player.a((com.google.android.exoplayer2.a.d_2) eventLogger);
+            player.a((com.google.android.exoplayer2.l.e) eventLogger);
+            player.a((com.google.android.exoplayer2.f.d_2.a_2) eventLogger);
+
+            playerView.setPlayer(player);
+            if (needsPositionRestore) {
+                // This value is the sentinel releasePlayer stores when the position is not worth
+                // keeping.
+                if (resumePosition == -9223372036854775807L) {
+                    player.a(resumeWindow);
+                } else {
+                    player.a(resumeWindow, resumePosition);
+                }
+            }
+            player.a(startAutoPlay);
+            // A fresh player never has a source, so one is always built below.
+            playerNeedsSource = true;
+        }
+        if (playerNeedsSource) {
+            String action = intent.getAction();
+            Uri[] uris;
+            String[] extensions;
+            if ("com.google.android.exoplayer.demo.action.VIEW".equals(action)) {
+                uris = new Uri[]{intent.getData()};
+                extensions = new String[]{intent.getStringExtra("extension")};
+            } else if ("com.google.android.exoplayer.demo.action.VIEW_LIST".equals(action)) {
+                // uri_list must be present, or .length throws. When extension_list is given, it
+                // needs at least as many entries as uri_list, or the build loop below indexes past
+                // its end.
+                String[] uriStrings = intent.getStringArrayExtra("uri_list");
+                uris = new Uri[uriStrings.length];
+                for (int i = 0; i < uriStrings.length; i++) {
+                    uris[i] = Uri.parse(uriStrings[i]);
+                }
+                extensions = intent.getStringArrayExtra("extension_list");
+                if (extensions == null) {
+                    // A null extension list becomes an array of nulls, so buildMediaSource infers
+                    // every type from the URI path.
+                    extensions = new String[uriStrings.length];
+                }
+            } else {
+                showToast(getString(R.string.unexpected_intent_action, action));
+                return;
+            }
+            // Returning here leaves playerNeedsSource true, so a later initializePlayer call, such
+            // as the one from onRequestPermissionsResult, builds and sets the sources.
+            if (t.a(this, uris)) {
+                return;
+            }
+
+            com.google.android.exoplayer2.g.h[] mediaSources = new com.google.android.exoplayer2.g.h[uris.length];
+            for (int i = 0; i < uris.length; i++) {
+                mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
+            }
+            // A single source is used directly. Several sources are wrapped together in one g.d_2.
+            com.google.android.exoplayer2.g.h mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                    : new com.google.android.exoplayer2.g.d_2(mediaSources);
+            // Both flags are false exactly when the restore seek above was applied.
+            player.a(mediaSource, !needsPositionRestore, !needsPositionRestore);
+            playerNeedsSource = false;
+        }
+    }
+
+    private com.google.android.exoplayer2.g.h buildMediaSource(Uri uri, String overrideExtension) {
+        // A leading dot is added so an override such as "m3u8" is passed as ".m3u8". Without an
+        // override, the URI's last path segment is used as is.
+        int type = TextUtils.isEmpty(overrideExtension) ? t.i(uri.getLastPathSegment())
+                : t.i("." + overrideExtension);
+        switch (type) {
+            case 0:
+                // The outer factory is built without BANDWIDTH_METER. The nested factory reuses
+                // the metered dataSourceFactory created in onCreate.
+                return new com.google.android.exoplayer2.g.b.c_2(uri,
+                        buildDataSourceFactory(false), new com.google.android.exoplayer2.g.b.f.a_2(dataSourceFactory),
+                        mainHandler, eventLogger);
+            case 1:
+                return new com.google.android.exoplayer2.g.d.d_2(uri,
+                        buildDataSourceFactory(false), new com.google.android.exoplayer2.g.d.a_2.a_3(dataSourceFactory),
+                        mainHandler, eventLogger);
+            case 2:
+                return new com.google.android.exoplayer2.g.c.e(uri, dataSourceFactory, mainHandler, eventLogger);
+            case 3:
+                return new com.google.android.exoplayer2.g.f(uri, new b.b_2(new w(),
+                        userAgent, null), new com.google.android.exoplayer2.d.c_2(), mainHandler, eventLogger);
+            default: {
+                // Any other type escapes initializePlayer as an unchecked exception.
+                throw new IllegalStateException("Unsupported type: " + type);
+            }
+        }
+    }
+
+    private com.google.android.exoplayer2.c.c_2<com.google.android.exoplayer2.c.f> buildDrmSessionManager(UUID uuid,
+            String licenseUrl, Map<String, String> keyRequestProperties) throws com.google.android.exoplayer2.c.l {
+        com.google.android.exoplayer2.c.k drmSessionManager = null;
+        // DRM sessions need API level 18 or higher
+        if (t.a >= 18) {
+            com.google.android.exoplayer2.c.h drmCallback = new com.google.android.exoplayer2.c.h(licenseUrl,
+                    buildHttpDataSourceFactory(false), keyRequestProperties);
+            drmSessionManager = new com.google.android.exoplayer2.c.k<>(uuid, com.google.android.exoplayer2.c.g.a(uuid),
+                    drmCallback, null, mainHandler, eventLogger);
+        }
+        return drmSessionManager;
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            // Playback state is saved before the release and read back by initializePlayer.
+            // resumePosition stays at the sentinel unless the timeline is non-empty and the
+            // current window's d flag is set. With the sentinel, the restore seeks only to
+            // resumeWindow.
+            startAutoPlay = player.b();
+            resumeWindow = player.f();
+            resumePosition = -9223372036854775807L;
+            r timeline = player.e();
+            if (!timeline.a() && timeline.a(resumeWindow, timelineWindow).d) {
+                resumePosition = player.h();
+            }
+            player.c();
+            // Nulling these lets onResume's player == null test and releasePlayer's own guard see
+            // that no player exists. The cycle can then repeat.
+            player = null;
+            trackSelector = null;
+            trackSelectionHelper = null;
+            eventLogger = null;
+        }
+    }
+
+    private com.google.android.exoplayer2.j.f.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+        return ((DemoApplication) getApplication())
+                .a(useBandwidthMeter ? BANDWIDTH_METER : null);
+    }
+
+    private o.a_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+        return ((DemoApplication) getApplication())
+                .b(useBandwidthMeter ? BANDWIDTH_METER : null);
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+    }
+
+    private void showToastResource(int messageId) {
+        showToast(getString(messageId));
+    }
+
+    private void hideSystemUi() {
+        // Fullscreen immersive sticky flags
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+    }
+
+    private boolean isLandscape() {
+        // 2 is Configuration.ORIENTATION_LANDSCAPE.
+        return getResources().getConfiguration().orientation == 2;
+    }
+
+    // ExoPlayer.EventListener implementation
+
+    @Override
+    public void a(r timeline, Object manifest) {
+        // Restore is enabled only for a non-empty timeline whose last window has e cleared. Every
+        // timeline change rewrites the flag.
+        boolean isTimelineStatic = !timeline.a()
+                && !timeline.a(timeline.b() - 1, timelineWindow).e;
+        needsPositionRestore = isTimelineStatic;
+    }
+
+    @Override
+    public void a(com.google.android.exoplayer2.g.m trackGroups, com.google.android.exoplayer2.i.h trackSelections) {
+        com.google.android.exoplayer2.i.e.a_2 trackInfo = trackSelector.a();
+        if (trackInfo != null) {
+            if (trackInfo.c(2) == 1) {
+                showToastResource(R.string.error_unsupported_video);
+            }
+            if (trackInfo.c(1) == 1) {
+                showToastResource(R.string.error_unsupported_audio);
+            }
+        }
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+            // Do nothing.
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // Only state 4 is acted on; every other state change is ignored.
+        if (playbackState == 4) {
+            onPlaybackEnded();
+        }
+    }
+
+    @Override
+    public void a() {
+        // Do nothing.
+    }
+
+    @Override
+    public void a(com.google.android.exoplayer2.d_2 e) {
+        String errorString = null;
+        if (e.a == 1) {
+            Exception cause = e.a();
+            if (cause instanceof com.google.android.exoplayer2.e.b_2.a_2) {
+                com.google.android.exoplayer2.e.b_2.a_2 decoderInitializationException =
+                        (com.google.android.exoplayer2.e.b_2.a_2) cause;
+                if (decoderInitializationException.c == null) {
+                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d_2.b_2) {
+                        errorString = getString(R.string.error_querying_decoders);
+                    } else if (decoderInitializationException.b) {
+                        errorString = getString(R.string.error_no_secure_decoder,
+                                decoderInitializationException.a);
+                    } else {
+                        errorString = getString(R.string.error_no_decoder,
+                                decoderInitializationException.a);
+                    }
+                } else {
+                    errorString = getString(R.string.error_instantiating_decoder,
+                            decoderInitializationException.c);
+                }
+            }
+        }
+        if (errorString != null) {
+            showToast(errorString);
+        }
+        // After any error the current sources are rebuilt on the next initializePlayer call, even
+        // though the player itself is kept.
+        playerNeedsSource = true;
+        onPlaybackEnded();
+    }
+
+    private void onPlaybackEnded() {
+    }
+
+    // User controls
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    /** Handle d-pad press on player */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // This runs for every key event, down and up alike, before the event is dispatched.
+        if (DemoApplication.g() && !DemoApplication.c().isRadioStation()) {
+                playerView.a();
+        }
+        // The view sees the key only when the default dispatch has not consumed it.
+        return super.dispatchKeyEvent(event) || playerView.a(event);
+    }
+
+    // PlaybackControlView.VisibilityListener
+
+    @Override
+    public void a(int visibility) {
+        // Do nothing.
+    }
+
+    // EventLogger receiver
+
+    private static android.support.v4.c.i localBroadcastManager;
+
+    private void registerEventReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("EventLogger");
+        localBroadcastManager = android.support.v4.c.i.a(getApplication());
+        localBroadcastManager.a(eventReceiver, intentFilter);
+    }
+
+    private final BroadcastReceiver eventReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            if (intent.getAction().equals("EventLogger")) {
+                // The EventLogger extra must be present, or toLowerCase throws.
+                String msg = intent.getStringExtra("EventLogger").toLowerCase();
+                String resolvedErrorMessage = msg;
+                // Messages containing "internal" are shown unchanged. Otherwise the first code
+                // found wins in the order 403, 404, 408, 503, so "404 then 503" shows the 404
+                // text.
+                if (!msg.toLowerCase().contains("internal")) {
+                    if (msg.contains("403")) {
+                        resolvedErrorMessage = "Trouble getting response from server";
+                    } else if (msg.contains("404")) {
+                        resolvedErrorMessage = "The requested resource could not be found";
+                    } else if (msg.contains("408")) {
+                        resolvedErrorMessage = "The server timed out waiting for the request";
+                    } else if (msg.contains("503")) {
+                        resolvedErrorMessage = "The server is currently unavailable";
+                    }
+                }
+                Toast.makeText(context, resolvedErrorMessage, Toast.LENGTH_SHORT).show();
+                // Every matching broadcast closes the activity three seconds after its toast,
+                // whatever the message.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    finish();
+                }, 3000L);
+            }
+        }
+    };
+
+    private void updateChannelTitle() {
+        // The title is shown in landscape, or for a radio station in any orientation. It is hidden
+        // otherwise.
+        if (isLandscape() || (DemoApplication.g() && DemoApplication.c().isRadioStation())) {
+            currentlyPlayingText.setVisibility(View.VISIBLE);
+            if (DemoApplication.g()) {
+                currentlyPlayingText.setText(DemoApplication.c().getCurrentlyPlayingChannelAndShow());
+            } else {
+                currentlyPlayingText.setText(DemoApplication.d().getOriginalName());
+            }
+        } else {
+            currentlyPlayingText.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadChannelsOrEpg() {
+        if (DemoApplication.c().haveValidEPGToShow()) {
+            showEpgList();
+        } else {
+            new LiveChannelsApi().c();
+        }
+    }
+
+    private void showEpgList() {
+        FrameLayout epgListLayout = (FrameLayout) PlayerActivity.this.findViewById(R.id.player_EPGList);
+
+        // Each call replaces any fragment already in the pane with a new EPGListFragment.
+        if (DemoApplication.c().haveValidEPGToShow()) {
+            PlayerActivity.this.getFragmentManager().beginTransaction().replace(epgListLayout.getId(), new EPGListFragment()).commit();
+        } else if (!isLandscape()) {
+            ((LinearLayout.LayoutParams) epgListLayout.getLayoutParams()).weight = 20;
+            TextView textView = new TextView(this);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            textView.setGravity(Gravity.CENTER);
+            textView.setText("No Channel Guide available");
+            textView.setTextColor(android.support.v4.c.a_2.c(this, R.color.whiteish_text));
+            epgListLayout.addView(textView);
+        }
+        updateEpgVisibility();
+    }
+
+    private void updateEpgVisibility() {
+        // The pane is always hidden in landscape, and the menu button then becomes the way to open
+        // it.
+        if (isLandscape()) {
+            epgListLayout.setVisibility(View.GONE);
+            if (DemoApplication.c().haveValidEPGToShow()) {
+                addMenuButton();
+            }
+        } else {
+            epgListLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideEpgIfLandscape() {
+        if (isLandscape()) {
+            epgListLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void addMenuButton() {
+        ImageButton hamburger = new ImageButton(this);
+        RelativeLayout playerControls = (RelativeLayout) findViewById(R.id.exo_player_bottom_controls_RL);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        hamburger.setLayoutParams(buttonParams);
+        ((RelativeLayout.LayoutParams) hamburger.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        hamburger.setBackgroundColor(android.support.v4.c.a_2.c(this, android.R.color.transparent));
+        hamburger.setImageDrawable(PlayerActivity.this.getDrawable(R.drawable.menu_hamburger_128));
+        // These padding values are raw pixels, not density-scaled units.
+        hamburger.setPadding(25, 0, 25, 25);
+        hamburger.setColorFilter(Color.argb(255, 255, 255, 255)); // White Tint
+        playerControls.addView(hamburger);
+        hamburger.setOnClickListener((view) -> {
+            toggleEpg(view);
+        });
+    }
+
+    void toggleEpg(View view) {
+        // Opening the list calls EPGListFragment.a() and playerView.a(false). Closing it calls
+        // playerView.a().
+        if (epgListLayout.getVisibility() != View.VISIBLE) {
+            epgListLayout.setVisibility(View.VISIBLE);
+            EPGListFragment.a();
+            playerView.a(false);
+        } else {
+            epgListLayout.setVisibility(View.GONE);
+            playerView.a();
+        }
+    }
+}

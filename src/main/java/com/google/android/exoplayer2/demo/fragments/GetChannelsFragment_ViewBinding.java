@@ -1,0 +1,67 @@
+package com.google.android.exoplayer2.demo.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.deploy.iptv.R;
+
+// Generated code from Butter Knife. Do not modify!
+public class GetChannelsFragment_ViewBinding<T extends GetChannelsFragment> implements Unbinder {
+  protected T target;
+
+  public GetChannelsFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mLoginLL = Utils.a(source, R.id.login_status_server_check_LL, "field 'mLoginLL'", LinearLayout.class);
+    target.mTokenLL = Utils.a(source, R.id.login_status_token_LL, "field 'mTokenLL'", LinearLayout.class);
+    target.mCheckUserLL = Utils.a(source, R.id.login_status_checkUser_LL, "field 'mCheckUserLL'", LinearLayout.class);
+    target.mChannelsLL = Utils.a(source, R.id.login_status_channels_LL, "field 'mChannelsLL'", LinearLayout.class);
+    target.mLoginCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_server_check_IV, "field 'mLoginCheckmarkIV'", ImageView.class);
+    target.mTokenCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_token_IV, "field 'mTokenCheckmarkIV'", ImageView.class);
+    target.mCheckUserCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_checkUser_IV, "field 'mCheckUserCheckmarkIV'", ImageView.class);
+    target.mChannelsCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_channels_IV, "field 'mChannelsCheckmarkIV'", ImageView.class);
+    target.mLoginPB = Utils.a(source, R.id.login_status_progressBar_server_check, "field 'mLoginPB'", ProgressBar.class);
+    target.mTokenPB = Utils.a(source, R.id.login_status_progressBar_token, "field 'mTokenPB'", ProgressBar.class);
+    target.mCheckUserPB = Utils.a(source, R.id.login_status_progressBar_checkUser, "field 'mCheckUserPB'", ProgressBar.class);
+    target.mChannelsPB = Utils.a(source, R.id.login_status_progressBar_channels, "field 'mChannelsPB'", ProgressBar.class);
+    target.mLoginTV = Utils.a(source, R.id.login_status_login_TV, "field 'mLoginTV'", TextView.class);
+    target.mTokenTV = Utils.a(source, R.id.login_status_token_TV, "field 'mTokenTV'", TextView.class);
+    target.mCheckUserTV = Utils.a(source, R.id.login_status_checkUser_TV, "field 'mCheckUserTV'", TextView.class);
+    target.mChannelsTV = Utils.a(source, R.id.login_status_channels_TV, "field 'mChannelsTV'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Throws on a second unbind, because target is set to null at the end of the first; the
+    // fragment unbinds once per onDestroyView.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Dropping the view references lets the destroyed view tree be collected while the retained
+    // fragment lives on.
+    target.mLoginLL = null;
+    target.mTokenLL = null;
+    target.mCheckUserLL = null;
+    target.mChannelsLL = null;
+    target.mLoginCheckmarkIV = null;
+    target.mTokenCheckmarkIV = null;
+    target.mCheckUserCheckmarkIV = null;
+    target.mChannelsCheckmarkIV = null;
+    target.mLoginPB = null;
+    target.mTokenPB = null;
+    target.mCheckUserPB = null;
+    target.mChannelsPB = null;
+    target.mLoginTV = null;
+    target.mTokenTV = null;
+    target.mCheckUserTV = null;
+    target.mChannelsTV = null;
+
+    this.target = null;
+  }
+}
