@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.v4.i.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -52,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a genre spinner and a search view that filter the shown list. Event bus messages are received
  * only between onStart and onStop.
  */
-public class ChannelsViewActivity extends android.support.v7.app.e implements NavigationView.a_2 {
+public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /*Name of key for storing data in the instance state*/
     private final String filterKey = "channel_filter_key";
     private final String searchActionKey = "search_view_action";
@@ -86,8 +88,8 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
         if(searchView.isIconified()==shown)
             searchView.setIconified(!shown);
 
-        if(e()!=null)
-            e().a(shown);
+        if(getSupportActionBar()!=null)
+            getSupportActionBar().setDisplayShowHomeEnabled(shown);
     }
 
     private void handleSearchIntent(Intent intent){
@@ -102,7 +104,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
     /*Register with the event bus; failures are only logged.*/
     private void registerEventBus(){
         try{
-            org.greenrobot.eventbus.c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }catch (Exception ex){
             Log.e("TvApp-Channels", "" + ex.getMessage());
         }
@@ -110,7 +112,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
     private void unregisterEventBus(){
         try{
-            org.greenrobot.eventbus.c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }catch (Exception ex){
             Log.e("TvApp-Channels", "" + ex.getMessage());
         }
@@ -126,7 +128,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
         Method method = null;
         if (imm != null) {
             try {
-                method = imm.getClass().getMethod("showSoftInputUnchecked", Integer.TYPE, android.support.v4.f.i.class);
+                method = imm.getClass().getMethod("showSoftInputUnchecked", Integer.TYPE, android.support.v4.os.ResultReceiver.class);
             } catch (NoSuchMethodException e) {
             }
             if (method != null) {
@@ -155,7 +157,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         // ACTION_VIEW is the default. If no app handles the intent, an alert is shown instead of a
@@ -182,7 +184,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -194,8 +196,8 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer before it leaves the activity.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -209,7 +211,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
         /*Retrieve Spinner and add adapter for genre list.*/
         spinnerMenuItem = menu.findItem(R.id.spinner);
-        genreSpinner = (Spinner) q.a(spinnerMenuItem);
+        genreSpinner = (Spinner) MenuItemCompat.getActionView(spinnerMenuItem);
         // Movies list category names, while TV lists the keys of the categorized channels map.
         String[] items =isMoviesFragment()?
                 MoviesCategoriesV2Response.getCategoriesNames():
@@ -227,7 +229,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
                 if (isMoviesFragment()) {
                     MoviesCategoriesV2Response.setCurrentMovieGenreId(selectedItem);
-                    new MoviesApi().loadMoviesForGenre(selectedItem);
+                    new MoviesApi().loadMoviesFromCategory(selectedItem);
 
 
                     /*If current Fragment is the MovieListFragment, then filter movies for this genre.
@@ -270,7 +272,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
                     if (filter.isEmpty()) {
                         MovieResponseV2.resetModel();
-                        new MoviesApi().loadMoviesForGenre(MoviesCategoriesV2Response.getCurrentMovieGenreName());
+                        new MoviesApi().loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
                     } else
                         new MoviesApi().searchMovies(filter);
 
@@ -307,14 +309,14 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
         // A final copy, so the anonymous listener below can use it.
         final SearchView activeSearchView= searchView;
 
-        q.a(searchMenuItem, new q.e() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             /*Shows the keyboard once the search view has been focused.*/
             void showKeyboard() {
                 showSoftKeyboard();
             }
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 // While search is expanded, the spinner moves to the overflow menu to make room.
                 spinnerMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
                 activeSearchView.setFocusable(true);
@@ -330,7 +332,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
 
                 // Collapsing restores the unfiltered list, clears the query and shows the spinner
                 // again.
@@ -361,7 +363,7 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
     }
 
     /*Handle query results delivered through the event bus.*/
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getFromQuery()) {
 
@@ -388,33 +390,33 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
     }
 
     private void showSnackbar(String msg, int duration) {
-        Snackbar snackbar = Snackbar.a(findViewById(R.id.content_main), msg, duration);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.content_main), msg, duration);
         View view = snackbar
-                .e(android.support.v4.c.a_2.c(this, R.color.colorAccent))
-                .a();
-        view.setBackgroundColor(android.support.v4.c.a_2.c(this, R.color.colorPrimaryDark));
+                .setActionTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent))
+                .getView();
+        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         view.animate().rotationX(-360).setDuration(700);
 
         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
         tv.setMaxLines(5);
 
         // The "Ok" action opens the login screen.
-        snackbar.a("Ok", this::openLogin);
+        snackbar.setAction("Ok", this::openLogin);
 
-        snackbar.b();
+        snackbar.show();
     }
 
     private void showAlert(String title, String message) {
 
-        android.support.v7.app.d_2 dialog = new android.support.v7.app.d_2.a_2(new android.support.v7.view.d_2(this, R.style.AppTheme_AlertDialog))
-                .a(title)
-                .b(message)
-                .a(true)
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.AppTheme_AlertDialog))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(true)
 
-                .b();
+                .create();
         // The primary color gets alpha 150 out of 255. The dialog closes itself after 5000 ms, and
         // the timer is then cancelled so its thread ends.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.d.a_2.b(getResources().getColor(R.color.colorPrimary), 150)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
         dialog.getWindow().setTitleColor(getResources().getColor(R.color.colorAccent));
         dialog.show();
         final Timer timer = new Timer();
@@ -436,9 +438,9 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
         setContentView(R.layout.channels_activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.d();
-        a(toolbar);
-        e().b(false);
+        toolbar.dismissPopupMenus();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // savedQuery must be set before onCreateOptionsMenu, which reads it to restore the filter.
         if (savedInstanceState != null) {
@@ -448,10 +450,10 @@ public class ChannelsViewActivity extends android.support.v7.app.e implements Na
 
         /*Setup navigation drawer(side menu).*/
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import com.google.android.exoplayer2.demo.model.MovieGenresV3Response;
 import com.google.android.exoplayer2.demo.model.MovieV2;
@@ -104,7 +104,7 @@ public class DemoApplication extends Application {
   }
 
   public o.a_2 buildHttpDataSourceFactory(com.google.android.exoplayer2.j.k bandwidthMeter) {
-    return new s(new w(), userAgent, bandwidthMeter);
+    return new s(new OkHttpClient(), userAgent, bandwidthMeter);
   }
 
   public boolean hasExtensions(){

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.deploy.iptv.R;
 import com.google.android.exoplayer2.demo.model.MessageEvent;
 import com.google.android.exoplayer2.demo.model.MovieV2;
@@ -149,10 +149,10 @@ public class MovieInfoActivity extends Activity {
     private void loadThumbnail() {
         // The server string and the cover path are joined with no separator.
         String imagePath = getString(R.string.stalker_server) + movie.getCover();
-        t.a(MovieInfoActivity.this).a(imagePath)
-                .a(R.drawable.deploy_movies_background)
-                .b(R.drawable.deploy_movies_background)
-                .a(movieThumbnailIV);
+        Picasso.with(MovieInfoActivity.this).load(imagePath)
+                .placeholder(R.drawable.deploy_movies_background)
+                .error(R.drawable.deploy_movies_background)
+                .into(movieThumbnailIV);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MovieInfoActivity extends Activity {
      * is reported unavailable.
      */
     void onPlayClicked(View view) {
-        if (! DemoApplication.isInternetAvailable()) {
+        if (! DemoApplication.isNetworkConnected()) {
             Toast.makeText(this, "No Internet Connection Available", Toast.LENGTH_SHORT).show();
         } else {
             if (movie.getUrl().isEmpty() || movie.getUrl().length() <= 10) {

@@ -73,9 +73,9 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
     private void showAlert(String title, String msg) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(MoviesViewActivity.this, R.style.AppTheme_AlertDialog);
         final AlertDialog alertDialog = new AlertDialog.Builder(contextThemeWrapper)
-                .a(title)
-                .b(msg).a(true).b();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.d.a_2.b(getResources().getColor(R.color.colorPrimary), 150)));
+                .setTitle(title)
+                .setMessage(msg).setCancelable(true).create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
         alertDialog.getWindow().setTitleColor(getResources().getColor(R.color.colorAccent));
         alertDialog.show();
 
@@ -101,7 +101,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(expand);
+            getSupportActionBar().setDisplayShowHomeEnabled(expand);
         }
     }
 
@@ -170,15 +170,15 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -191,7 +191,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         setContentView(R.layout.channels_activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Restored here but applied only in onCreateOptionsMenu, once the search view exists.
         if (savedInstanceState != null)
@@ -203,7 +203,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -344,7 +344,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
                 // The logged-in flag is cleared before navigating. finishAffinity then ends this
                 // task's activities that share the affinity.
                 StalkerInfo.getInstance().setLoggedIn(false);
-                DemoApplication.onLogout();
+                DemoApplication.resetModels();
                 Intent intent = new Intent(MoviesViewActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -24,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import com.deploy.iptv.R;
 import com.google.android.exoplayer2.demo.fragments.EPGListFragment;
@@ -45,6 +47,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -99,8 +103,8 @@ public class PlayerActivity extends Activity
         }
         setContentView(R.layout.player_activity);
 
-        if (DemoApplication.g()) {
-            ((TextView) findViewById(R.id.player_title_TV)).setText(DemoApplication.c().getName());
+        if (DemoApplication.isChannelSet()) {
+            ((TextView) findViewById(R.id.player_title_TV)).setText(DemoApplication.getCurrentChannel().getName());
         }
 
         epgListLayout = (FrameLayout) findViewById(R.id.player_EPGList);
@@ -117,10 +121,10 @@ public class PlayerActivity extends Activity
         super.onDestroy();
         // localBroadcastManager is static and assigned in registerEventReceiver from onCreate, so
         // it is already set here.
-        localBroadcastManager.a(eventReceiver);
+        localBroadcastManager.unregisterReceiver(eventReceiver);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getFromQuery()) {
             case "Channel EPGV3 query":
@@ -131,11 +135,11 @@ public class PlayerActivity extends Activity
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SimpleExoPlayerView.b_2 event) {
         if (event.a()) {
             updateChannelTitle();
-        } else if (DemoApplication.g()) {
+        } else if (DemoApplication.isChannelSet()) {
             hideEpgIfLandscape();
         }
     }
@@ -162,11 +166,11 @@ public class PlayerActivity extends Activity
         }
         // EventBus subscriptions exist only between onStart and onStop, so events posted while the
         // activity is stopped are not delivered here.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
-        if (DemoApplication.g()) {
+        if (DemoApplication.isChannelSet()) {
             loadChannelsOrEpg();
-            if (DemoApplication.c().isRadioStation()) {
+            if (DemoApplication.getCurrentChannel().isRadioStation()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 playerView.a(BitmapFactory.decodeResource(getResources(), R.drawable.deploy_radio_background));
                 playerView.a(true);
@@ -205,7 +209,7 @@ public class PlayerActivity extends Activity
         if (t.a > 23) {
             releasePlayer();
         }
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -263,7 +267,7 @@ public class PlayerActivity extends Activity
             }
 
             // 0 = off, 1 = on, 2 = prefer extension decoders
-            int extensionRendererMode = ((DemoApplication) getApplication()).f()
+            int extensionRendererMode = ((DemoApplication) getApplication()).hasExtensions()
                     ? (preferExtensionDecoders ? 2 : 1)
                     : 0;
 
@@ -360,7 +364,7 @@ public class PlayerActivity extends Activity
             case 2:
                 return new com.google.android.exoplayer2.g.c.e(uri, dataSourceFactory, mainHandler, eventLogger);
             case 3:
-                return new com.google.android.exoplayer2.g.f(uri, new b.b_2(new w(),
+                return new com.google.android.exoplayer2.g.f(uri, new b.b_2(new OkHttpClient(),
                         userAgent, null), new com.google.android.exoplayer2.d.c_2(), mainHandler, eventLogger);
             default: {
                 // Any other type escapes initializePlayer as an unchecked exception.
@@ -407,12 +411,12 @@ public class PlayerActivity extends Activity
 
     private com.google.android.exoplayer2.j.f.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((DemoApplication) getApplication())
-                .a(useBandwidthMeter ? BANDWIDTH_METER : null);
+                .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     private o.a_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((DemoApplication) getApplication())
-                .b(useBandwidthMeter ? BANDWIDTH_METER : null);
+                .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     private void showToast(String message) {
@@ -521,7 +525,7 @@ public class PlayerActivity extends Activity
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // This runs for every key event, down and up alike, before the event is dispatched.
-        if (DemoApplication.g() && !DemoApplication.c().isRadioStation()) {
+        if (DemoApplication.isChannelSet() && !DemoApplication.getCurrentChannel().isRadioStation()) {
                 playerView.a();
         }
         // The view sees the key only when the default dispatch has not consumed it.
@@ -537,13 +541,13 @@ public class PlayerActivity extends Activity
 
     // EventLogger receiver
 
-    private static android.support.v4.c.i localBroadcastManager;
+    private static LocalBroadcastManager localBroadcastManager;
 
     private void registerEventReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("EventLogger");
-        localBroadcastManager = android.support.v4.c.i.a(getApplication());
-        localBroadcastManager.a(eventReceiver, intentFilter);
+        localBroadcastManager = LocalBroadcastManager.getInstance(getApplication());
+        localBroadcastManager.registerReceiver(eventReceiver, intentFilter);
     }
 
     private final BroadcastReceiver eventReceiver = new BroadcastReceiver() {
@@ -580,12 +584,12 @@ public class PlayerActivity extends Activity
     private void updateChannelTitle() {
         // The title is shown in landscape, or for a radio station in any orientation. It is hidden
         // otherwise.
-        if (isLandscape() || (DemoApplication.g() && DemoApplication.c().isRadioStation())) {
+        if (isLandscape() || (DemoApplication.isChannelSet() && DemoApplication.getCurrentChannel().isRadioStation())) {
             currentlyPlayingText.setVisibility(View.VISIBLE);
-            if (DemoApplication.g()) {
-                currentlyPlayingText.setText(DemoApplication.c().getCurrentlyPlayingChannelAndShow());
+            if (DemoApplication.isChannelSet()) {
+                currentlyPlayingText.setText(DemoApplication.getCurrentChannel().getCurrentlyPlayingChannelAndShow());
             } else {
-                currentlyPlayingText.setText(DemoApplication.d().getOriginalName());
+                currentlyPlayingText.setText(DemoApplication.getCurrentMovie().getOriginalName());
             }
         } else {
             currentlyPlayingText.setVisibility(View.GONE);
@@ -593,10 +597,10 @@ public class PlayerActivity extends Activity
     }
 
     private void loadChannelsOrEpg() {
-        if (DemoApplication.c().haveValidEPGToShow()) {
+        if (DemoApplication.getCurrentChannel().haveValidEPGToShow()) {
             showEpgList();
         } else {
-            new LiveChannelsApi().c();
+            new LiveChannelsApi().fetchEpgForInterval();
         }
     }
 
@@ -604,7 +608,7 @@ public class PlayerActivity extends Activity
         FrameLayout epgListLayout = (FrameLayout) PlayerActivity.this.findViewById(R.id.player_EPGList);
 
         // Each call replaces any fragment already in the pane with a new EPGListFragment.
-        if (DemoApplication.c().haveValidEPGToShow()) {
+        if (DemoApplication.getCurrentChannel().haveValidEPGToShow()) {
             PlayerActivity.this.getFragmentManager().beginTransaction().replace(epgListLayout.getId(), new EPGListFragment()).commit();
         } else if (!isLandscape()) {
             ((LinearLayout.LayoutParams) epgListLayout.getLayoutParams()).weight = 20;
@@ -612,7 +616,7 @@ public class PlayerActivity extends Activity
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             textView.setGravity(Gravity.CENTER);
             textView.setText("No Channel Guide available");
-            textView.setTextColor(android.support.v4.c.a_2.c(this, R.color.whiteish_text));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.whiteish_text));
             epgListLayout.addView(textView);
         }
         updateEpgVisibility();
@@ -623,7 +627,7 @@ public class PlayerActivity extends Activity
         // it.
         if (isLandscape()) {
             epgListLayout.setVisibility(View.GONE);
-            if (DemoApplication.c().haveValidEPGToShow()) {
+            if (DemoApplication.getCurrentChannel().haveValidEPGToShow()) {
                 addMenuButton();
             }
         } else {
@@ -643,7 +647,7 @@ public class PlayerActivity extends Activity
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         hamburger.setLayoutParams(buttonParams);
         ((RelativeLayout.LayoutParams) hamburger.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        hamburger.setBackgroundColor(android.support.v4.c.a_2.c(this, android.R.color.transparent));
+        hamburger.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
         hamburger.setImageDrawable(PlayerActivity.this.getDrawable(R.drawable.menu_hamburger_128));
         // These padding values are raw pixels, not density-scaled units.
         hamburger.setPadding(25, 0, 25, 25);
@@ -655,11 +659,11 @@ public class PlayerActivity extends Activity
     }
 
     void toggleEpg(View view) {
-        // Opening the list calls EPGListFragment.a() and playerView.a(false). Closing it calls
-        // playerView.a().
+        // Opening the list calls EPGListFragment.scrollToPlayingShow() and playerView.a(false).
+        // Closing it calls playerView.a().
         if (epgListLayout.getVisibility() != View.VISIBLE) {
             epgListLayout.setVisibility(View.VISIBLE);
-            EPGListFragment.a();
+            EPGListFragment.scrollToPlayingShow();
             playerView.a(false);
         } else {
             epgListLayout.setVisibility(View.GONE);

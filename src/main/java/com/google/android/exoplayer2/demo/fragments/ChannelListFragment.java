@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.deploy.iptv.R;
 import com.google.android.exoplayer2.demo.DemoApplication;
 import com.google.android.exoplayer2.demo.PlayerActivity;
@@ -84,11 +84,11 @@ public class ChannelListFragment extends Fragment {
          */
         public void bind(TVChannel channel, int position) {
             this.channel = channel;
-            t.a(getActivity()).a(getString(R.string.stalker_server) +
+            Picasso.with(getActivity()).load(getString(R.string.stalker_server) +
                     this.channel.getLogo().replace("//", "/"))
-                    .a(R.drawable.vcarib_live_tv)
-                    .b(R.drawable.vcarib_live_tv)
-                    .a(mLogoIV);
+                    .placeholder(R.drawable.vcarib_live_tv)
+                    .error(R.drawable.vcarib_live_tv)
+                    .into(mLogoIV);
             this.position = position;
             // With no cached show, the row requests the EPG and blanks the label so a recycled row
             // does not keep another channel's show. The reply comes as "Channel EPGV3 query" and

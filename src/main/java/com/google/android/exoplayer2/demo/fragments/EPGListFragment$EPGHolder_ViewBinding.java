@@ -16,9 +16,9 @@ public class EPGListFragment$EPGHolder_ViewBinding<T extends EPGListFragment.EPG
   public EPGListFragment$EPGHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEPGDate = Utils.a(source, R.id.epg_row_date_tv, "field 'mEPGDate'", TextView.class);
-    target.mEPGText = Utils.a(source, R.id.epg_row_text_tv, "field 'mEPGText'", TextView.class);
-    target.mEPGRow = Utils.a(source, R.id.epg_row_LL, "field 'mEPGRow'", LinearLayout.class);
+    target.mEPGDate = Utils.findRequiredViewAsType(source, R.id.epg_row_date_tv, "field 'mEPGDate'", TextView.class);
+    target.mEPGText = Utils.findRequiredViewAsType(source, R.id.epg_row_text_tv, "field 'mEPGText'", TextView.class);
+    target.mEPGRow = Utils.findRequiredViewAsType(source, R.id.epg_row_LL, "field 'mEPGRow'", LinearLayout.class);
   }
 
   @Override

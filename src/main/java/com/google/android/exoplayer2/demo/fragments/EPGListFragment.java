@@ -33,7 +33,7 @@ public class EPGListFragment extends Fragment{
      * Needs onCreateView to have run at least once, since recyclerView is only assigned there.
      */
     public static void scrollToPlayingShow(){
-        recyclerView.a(DemoApplication.getCurrentChannel().getCurrentlyPlayingShowEPGPosition());
+        recyclerView.scrollToPosition(DemoApplication.getCurrentChannel().getCurrentlyPlayingShowEPGPosition());
     }
 
     public void populateEpgList() {
@@ -41,7 +41,7 @@ public class EPGListFragment extends Fragment{
         if (DemoApplication.getCurrentChannel().getFullEPG() != null) {
             recyclerView.setAdapter(new EPGAdapter(DemoApplication.getCurrentChannel().getFullEPG()));
             // Scroll to the currently playing show
-            recyclerView.a(DemoApplication.getCurrentChannel().getCurrentlyPlayingShowEPGPosition());
+            recyclerView.scrollToPosition(DemoApplication.getCurrentChannel().getCurrentlyPlayingShowEPGPosition());
         }
     }
 

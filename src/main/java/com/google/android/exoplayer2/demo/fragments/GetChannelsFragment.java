@@ -115,7 +115,7 @@ public class GetChannelsFragment extends Fragment {
                         .findViewById(R.id.login_activity_parent_LL), message,
                 snackbarDuration);
 
-        View snackbarView = snackbar.e(getResources()
+        View snackbarView = snackbar.setActionTextColor(getResources()
                 .getColor(R.color.colorAccent)).getView();
 
         snackbarView.setBackgroundColor(getResources()
@@ -128,7 +128,7 @@ public class GetChannelsFragment extends Fragment {
         // Allows up to five lines so long server messages stay readable.
         tv.setMaxLines(5);
 
-        snackbar.setAction("Ok", GetChannelsClickListener.create(this)).b();
+        snackbar.setAction("Ok", GetChannelsClickListener.create(this)).show();
     }
 
     //// Animation
@@ -311,13 +311,13 @@ public class GetChannelsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

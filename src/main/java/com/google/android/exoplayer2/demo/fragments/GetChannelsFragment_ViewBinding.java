@@ -18,22 +18,22 @@ public class GetChannelsFragment_ViewBinding<T extends GetChannelsFragment> impl
   public GetChannelsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mLoginLL = Utils.a(source, R.id.login_status_server_check_LL, "field 'mLoginLL'", LinearLayout.class);
-    target.mTokenLL = Utils.a(source, R.id.login_status_token_LL, "field 'mTokenLL'", LinearLayout.class);
-    target.mCheckUserLL = Utils.a(source, R.id.login_status_checkUser_LL, "field 'mCheckUserLL'", LinearLayout.class);
-    target.mChannelsLL = Utils.a(source, R.id.login_status_channels_LL, "field 'mChannelsLL'", LinearLayout.class);
-    target.mLoginCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_server_check_IV, "field 'mLoginCheckmarkIV'", ImageView.class);
-    target.mTokenCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_token_IV, "field 'mTokenCheckmarkIV'", ImageView.class);
-    target.mCheckUserCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_checkUser_IV, "field 'mCheckUserCheckmarkIV'", ImageView.class);
-    target.mChannelsCheckmarkIV = Utils.a(source, R.id.login_status_checkmark_channels_IV, "field 'mChannelsCheckmarkIV'", ImageView.class);
-    target.mLoginPB = Utils.a(source, R.id.login_status_progressBar_server_check, "field 'mLoginPB'", ProgressBar.class);
-    target.mTokenPB = Utils.a(source, R.id.login_status_progressBar_token, "field 'mTokenPB'", ProgressBar.class);
-    target.mCheckUserPB = Utils.a(source, R.id.login_status_progressBar_checkUser, "field 'mCheckUserPB'", ProgressBar.class);
-    target.mChannelsPB = Utils.a(source, R.id.login_status_progressBar_channels, "field 'mChannelsPB'", ProgressBar.class);
-    target.mLoginTV = Utils.a(source, R.id.login_status_login_TV, "field 'mLoginTV'", TextView.class);
-    target.mTokenTV = Utils.a(source, R.id.login_status_token_TV, "field 'mTokenTV'", TextView.class);
-    target.mCheckUserTV = Utils.a(source, R.id.login_status_checkUser_TV, "field 'mCheckUserTV'", TextView.class);
-    target.mChannelsTV = Utils.a(source, R.id.login_status_channels_TV, "field 'mChannelsTV'", TextView.class);
+    target.mLoginLL = Utils.findRequiredViewAsType(source, R.id.login_status_server_check_LL, "field 'mLoginLL'", LinearLayout.class);
+    target.mTokenLL = Utils.findRequiredViewAsType(source, R.id.login_status_token_LL, "field 'mTokenLL'", LinearLayout.class);
+    target.mCheckUserLL = Utils.findRequiredViewAsType(source, R.id.login_status_checkUser_LL, "field 'mCheckUserLL'", LinearLayout.class);
+    target.mChannelsLL = Utils.findRequiredViewAsType(source, R.id.login_status_channels_LL, "field 'mChannelsLL'", LinearLayout.class);
+    target.mLoginCheckmarkIV = Utils.findRequiredViewAsType(source, R.id.login_status_checkmark_server_check_IV, "field 'mLoginCheckmarkIV'", ImageView.class);
+    target.mTokenCheckmarkIV = Utils.findRequiredViewAsType(source, R.id.login_status_checkmark_token_IV, "field 'mTokenCheckmarkIV'", ImageView.class);
+    target.mCheckUserCheckmarkIV = Utils.findRequiredViewAsType(source, R.id.login_status_checkmark_checkUser_IV, "field 'mCheckUserCheckmarkIV'", ImageView.class);
+    target.mChannelsCheckmarkIV = Utils.findRequiredViewAsType(source, R.id.login_status_checkmark_channels_IV, "field 'mChannelsCheckmarkIV'", ImageView.class);
+    target.mLoginPB = Utils.findRequiredViewAsType(source, R.id.login_status_progressBar_server_check, "field 'mLoginPB'", ProgressBar.class);
+    target.mTokenPB = Utils.findRequiredViewAsType(source, R.id.login_status_progressBar_token, "field 'mTokenPB'", ProgressBar.class);
+    target.mCheckUserPB = Utils.findRequiredViewAsType(source, R.id.login_status_progressBar_checkUser, "field 'mCheckUserPB'", ProgressBar.class);
+    target.mChannelsPB = Utils.findRequiredViewAsType(source, R.id.login_status_progressBar_channels, "field 'mChannelsPB'", ProgressBar.class);
+    target.mLoginTV = Utils.findRequiredViewAsType(source, R.id.login_status_login_TV, "field 'mLoginTV'", TextView.class);
+    target.mTokenTV = Utils.findRequiredViewAsType(source, R.id.login_status_token_TV, "field 'mTokenTV'", TextView.class);
+    target.mCheckUserTV = Utils.findRequiredViewAsType(source, R.id.login_status_checkUser_TV, "field 'mCheckUserTV'", TextView.class);
+    target.mChannelsTV = Utils.findRequiredViewAsType(source, R.id.login_status_channels_TV, "field 'mChannelsTV'", TextView.class);
   }
 
   @Override

@@ -17,11 +17,11 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
   public LoginFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mUsernameET = Utils.a(source, R.id.fragment_login_username_et, "field 'mUsernameET'", EditText.class);
-    target.mPasswordET = Utils.a(source, R.id.fragment_login_password_et, "field 'mPasswordET'", EditText.class);
-    target.mLoginBtn = Utils.a(source, R.id.fragment_login_login_btn, "field 'mLoginBtn'", Button.class);
-    target.mUsernameLayout = Utils.a(source, R.id.fragment_login_username_layout, "field 'mUsernameLayout'", TextInputLayout.class);
-    target.mPasswordLayout = Utils.a(source, R.id.fragment_login_password_layout, "field 'mPasswordLayout'", TextInputLayout.class);
+    target.mUsernameET = Utils.findRequiredViewAsType(source, R.id.fragment_login_username_et, "field 'mUsernameET'", EditText.class);
+    target.mPasswordET = Utils.findRequiredViewAsType(source, R.id.fragment_login_password_et, "field 'mPasswordET'", EditText.class);
+    target.mLoginBtn = Utils.findRequiredViewAsType(source, R.id.fragment_login_login_btn, "field 'mLoginBtn'", Button.class);
+    target.mUsernameLayout = Utils.findRequiredViewAsType(source, R.id.fragment_login_username_layout, "field 'mUsernameLayout'", TextInputLayout.class);
+    target.mPasswordLayout = Utils.findRequiredViewAsType(source, R.id.fragment_login_password_layout, "field 'mPasswordLayout'", TextInputLayout.class);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class MovieListFragment extends Fragment {
             movieAdapter = new MovieAdapter(MoviesResponse.getInstance().getData());
             recyclerView.setAdapter(movieAdapter);
         } else {
-            movieAdapter.c(favoritePosition);
+            movieAdapter.notifyItemChanged(favoritePosition);
             favoritePosition = -1;
         }
     }
@@ -115,13 +115,13 @@ public class MovieListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -21,13 +21,13 @@ public class MovieListFragmentV2$MovieHolder_ViewBinding<T extends MovieListFrag
     public MovieListFragmentV2$MovieHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mIsFavoriteIB = Utils.a(source, R.id.movie_row_favorite_ib, "field 'mIsFavoriteIB'", ImageButton.class);
-        target.mMovieButton = Utils.a(source, R.id.movie_row_movie_btn, "field 'mMovieButton'", Button.class);
-        target.mIsCensoredVI = Utils.a(source, R.id.movie_row_censored_iv, "field 'mIsCensoredVI'", ImageView.class);
-        target.mMovieGenreTV = Utils.a(source, R.id.movie_row_genre_tv, "field 'mMovieGenreTV'", TextView.class);
-        target.mMovieYearTV = Utils.a(source, R.id.movie_row_year_tv, "field 'mMovieYearTV'", TextView.class);
-        target.mMovieQualityTV = Utils.a(source, R.id.movie_row_quality_tv, "field 'mMovieQualityTV'", TextView.class);
-        target.mMovieIMDBTV = Utils.a(source, R.id.movie_row_imdb_tv, "field 'mMovieIMDBTV'", TextView.class);
+        target.mIsFavoriteIB = Utils.findRequiredViewAsType(source, R.id.movie_row_favorite_ib, "field 'mIsFavoriteIB'", ImageButton.class);
+        target.mMovieButton = Utils.findRequiredViewAsType(source, R.id.movie_row_movie_btn, "field 'mMovieButton'", Button.class);
+        target.mIsCensoredVI = Utils.findRequiredViewAsType(source, R.id.movie_row_censored_iv, "field 'mIsCensoredVI'", ImageView.class);
+        target.mMovieGenreTV = Utils.findRequiredViewAsType(source, R.id.movie_row_genre_tv, "field 'mMovieGenreTV'", TextView.class);
+        target.mMovieYearTV = Utils.findRequiredViewAsType(source, R.id.movie_row_year_tv, "field 'mMovieYearTV'", TextView.class);
+        target.mMovieQualityTV = Utils.findRequiredViewAsType(source, R.id.movie_row_quality_tv, "field 'mMovieQualityTV'", TextView.class);
+        target.mMovieIMDBTV = Utils.findRequiredViewAsType(source, R.id.movie_row_imdb_tv, "field 'mMovieIMDBTV'", TextView.class);
     }
 
     @Override

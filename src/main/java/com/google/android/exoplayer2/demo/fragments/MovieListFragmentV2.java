@@ -100,7 +100,7 @@ public class MovieListFragmentV2 extends Fragment {
             movieAdapter = new MovieV2Adapter(MovieResponseV2.getInstance().getResults());
             recyclerView.setAdapter(movieAdapter);
         } else {
-            movieAdapter.c(favoritePosition);
+            movieAdapter.notifyItemChanged(favoritePosition);
             favoritePosition = -1;
         }
     }
@@ -111,12 +111,12 @@ public class MovieListFragmentV2 extends Fragment {
      */
     private void showPasswordDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a("Parental control")
-                .b("Please enter your password")
-                .a(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDarken))
-                .b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .title("Parental control")
+                .content("Please enter your password")
+                .widgetColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDarken))
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .input("no hint available", "", MovieListSelectionListener.create(this))
-                .c();
+                .show();
     }
 
     /**
@@ -157,13 +157,13 @@ public class MovieListFragmentV2 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class MovieV2Adapter extends RecyclerView.Adapter {
@@ -207,9 +207,9 @@ public class MovieListFragmentV2 extends Fragment {
             notifyDataSetChanged();
 
             // Runs once per category, because the flag is cleared right after. Later loads for the
-            // same category skip d(0).
+            // same category skip scrollToPosition(0).
             if (MoviesCategoriesV2Response.isFirstTimeWeShowThisCategory()) {
-                layoutManager.d(0);
+                layoutManager.scrollToPosition(0);
                 MoviesCategoriesV2Response.setFirstTimeWeShowThisCategory(false);
             }
         }

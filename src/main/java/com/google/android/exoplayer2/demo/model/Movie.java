@@ -2,7 +2,7 @@ package com.google.android.exoplayer2.demo.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.internal.f;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 
@@ -378,9 +378,9 @@ public class Movie {
             // appended.
             StringBuilder builder = new StringBuilder(genres.size() * 2);
             for (int i = 0; i < genres.size(); i++) {
-                // Each element is cast to f, so any other element type throws ClassCastException;
+                // Each element is cast to LinkedTreeMap, so any other element type throws ClassCastException;
                 // get("name") supplies the appended text.
-                builder.append(((f) genres.get(i)).get("name"));
+                builder.append(((LinkedTreeMap) genres.get(i)).get("name"));
                 // The separator goes only between items, so the last name has no trailing comma.
                 if (i + 1 < genres.size()) {
                     builder.append(", ");

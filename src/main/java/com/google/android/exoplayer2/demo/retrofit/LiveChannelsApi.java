@@ -234,8 +234,10 @@ public class LiveChannelsApi {
                             );
                         } else if (response.code() == 200){
                             // The models are filled before the event goes out, so subscribers that
-                            // react to it find the data in place.
+                            // react to it find the data in place. Channels are sorted into these
+                            // genres, so they are fetched only once the genres are in.
                             TVGenres.init(response.body());
+                            fetchChannels();
                             register();
                             EventBus.getDefault().post(
                                 new MessageEvent(
@@ -326,12 +328,11 @@ public class LiveChannelsApi {
     }
 
     /**
-     * The two requests run in parallel, and each posts its own local event. A retry of either one
-     * repeats both.
+     * Genres first, then channels; each posts its own local event. A retry of either one repeats
+     * both.
      */
     public void fetchLocalData() {
         this.fetchGenres();
-        this.fetchChannels();
     }
 
     /**

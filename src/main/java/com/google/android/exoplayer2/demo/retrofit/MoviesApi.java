@@ -190,14 +190,14 @@ public class MoviesApi {
                     if (response.code() == 401 && !isRetryType(0)) { //load movies
                         setRetryType(0);
                         registerEventBus();
-                        EventBus.a().c(new MessageEvent("Movies query local", "Unauthorized", false, response.code()));
+                        EventBus.getDefault().post(new MessageEvent("Movies query local", "Unauthorized", false, response.code()));
                     } else if (response.code() == 200) {
                         // The model is updated before the size check, so an empty page still goes
                         // through init.
                         MovieResponseV2.init(response.body());
                         if (response.body().getResults().size() == 0) {
                             registerEventBus();
-                            EventBus.a().c(new MessageEvent("Movies query local", "No available movies", true, response.code()));
+                            EventBus.getDefault().post(new MessageEvent("Movies query local", "No available movies", true, response.code()));
                         } else {
                             //Make sure it doesn't try to call for more data
                             //Since we had all the context then
@@ -209,15 +209,15 @@ public class MoviesApi {
                                 categoryFirstLoad.clear();
                                 categoryFirstLoad.put(MoviesCategoriesV2Response.getCurrentMovieGenreName(), false);
                                 registerEventBus();
-                                EventBus.a().c(new MessageEvent("Movies query local", "This are all the movies in category", true, response.code()));
+                                EventBus.getDefault().post(new MessageEvent("Movies query local", "This are all the movies in category", true, response.code()));
                             } else {
                                 registerEventBus();
-                                EventBus.a().c(new MessageEvent("Movies query local", "", true, response.code()));
+                                EventBus.getDefault().post(new MessageEvent("Movies query local", "", true, response.code()));
                             }
                         }
                     } else {
                         registerEventBus();
-                        EventBus.a().c(new MessageEvent("Movies query local", "Trouble communicating with the server", false, response.code()));
+                        EventBus.getDefault().post(new MessageEvent("Movies query local", "Trouble communicating with the server", false, response.code()));
                     }
 
                 }
@@ -304,7 +304,7 @@ public class MoviesApi {
                 // status query.
                 setRetryType(-1);
                 if (message.isSuccess()) {
-                    EventBus.a().c(new MessageEvent("Movie genres query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
+                    EventBus.getDefault().post(new MessageEvent("Movie genres query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
                     setRetryType(2);
@@ -315,7 +315,7 @@ public class MoviesApi {
                 // Follows the genres branch, but a failure sets retry type 0.
                 setRetryType(-1);
                 if (message.isSuccess()) {
-                    EventBus.a().c(new MessageEvent("Movies query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
+                    EventBus.getDefault().post(new MessageEvent("Movies query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
                     setRetryType(0);
@@ -325,7 +325,7 @@ public class MoviesApi {
             case "Movie local link?":
                 setRetryType(-1);
                 if (message.isSuccess()) {
-                    EventBus.a().c(new MessageEvent("Movie link?", message.getMessage(), message.isSuccess(), message.getStatusCode()));
+                    EventBus.getDefault().post(new MessageEvent("Movie link?", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
                     setRetryType(3);
@@ -339,7 +339,7 @@ public class MoviesApi {
         try {
             // Registered just before each post so this instance is subscribed when its own local
             // event arrives.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception ex) {
             //it was already registered, we good
         }
@@ -347,7 +347,7 @@ public class MoviesApi {
 
     private void unregisterEventBus() {
         try {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             //not registered
         }
@@ -365,14 +365,14 @@ public class MoviesApi {
                 if (response.code() == 401 && !isRetryType(2)) { //Load categories
                     setRetryType(2);
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movie genres query local", "Unauthorized", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movie genres query local", "Unauthorized", false, response.code()));
                 } else if (response.code() == 200) {
                     MoviesCategoriesV2Response.init(response.body());
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movie genres query local", "Have genres", true, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movie genres query local", "Have genres", true, response.code()));
                 } else {
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movie genres query local", "Trouble communicating with the server", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movie genres query local", "Trouble communicating with the server", false, response.code()));
                 }
             }
 
@@ -469,7 +469,7 @@ public class MoviesApi {
             // Unlike the user feed, this request sends no user id; the category and the bearer
             // token select the results.
             IMoviesApi.retrofit.create(IMoviesApi.class)
-                    .getMoviesFromSpecificCategoryFromV2(category
+                    .getMoviesFromSpecificCategoryFromV2(MoviesCategoriesV2Response.getMoviegenreId(category)
                             , MovieResponseV2.getCurrentChannelsCount(), 50, "added"
                             , "Bearer " + StalkerInfo.getInstance().getToken())
                     .enqueue(new Callback<MovieResponseV2>() {
@@ -478,14 +478,14 @@ public class MoviesApi {
                             if (response.code() == 401 && !isRetryType(0)) { //Load movies
                                 setRetryType(0);
                                 registerEventBus();
-                                EventBus.a().c(new MessageEvent("Movies query local", "Unauthorized", false, response.code()));
+                                EventBus.getDefault().post(new MessageEvent("Movies query local", "Unauthorized", false, response.code()));
                             } else if (response.code() == 200) {
                                 Log.e(TAG,"And we got a new batch of movies");
 
                                 MovieResponseV2.init(response.body());
                                 if (response.body().getResults().size() == 0) { //empty
                                     registerEventBus();
-                                    EventBus.a().c(new MessageEvent("Movies query local", "No available movies", true, response.code()));
+                                    EventBus.getDefault().post(new MessageEvent("Movies query local", "No available movies", true, response.code()));
                                 } else {
                                     //Make sure it doesn't try to call for more data
                                     //Since we had all the context then
@@ -493,15 +493,15 @@ public class MoviesApi {
                                         categoryFirstLoad.clear();
                                         categoryFirstLoad.put(MoviesCategoriesV2Response.getCurrentMovieGenreName(), false);
                                         registerEventBus();
-                                        EventBus.a().c(new MessageEvent("Movies query local", "This are all the movies in category", true, response.code()));
+                                        EventBus.getDefault().post(new MessageEvent("Movies query local", "This are all the movies in category", true, response.code()));
                                     } else {
                                         registerEventBus();
-                                        EventBus.a().c(new MessageEvent("Movies query local", "", true, response.code()));
+                                        EventBus.getDefault().post(new MessageEvent("Movies query local", "", true, response.code()));
                                     }
                                 }
                             } else {
                                 registerEventBus();
-                                EventBus.a().c(new MessageEvent("Movies query local", "Trouble communicating with the server", false, response.code()));
+                                EventBus.getDefault().post(new MessageEvent("Movies query local", "Trouble communicating with the server", false, response.code()));
                             }
                         }
 
@@ -522,23 +522,23 @@ public class MoviesApi {
                 if (response.code() == 401 && !isRetryType(3)) { //Load movie link
                     setRetryType(3);
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movie local link?", "Unauthorized", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movie local link?", "Unauthorized", false, response.code()));
                 } else if (response.code() >= 200 && response.code() <= 299) {
                     registerEventBus();
 
                     //Passes on the URL of the final request
-                    EventBus.a().c(new MessageEvent("Movie local link?", response.raw().i().a().a().toString(), true, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movie local link?", response.raw().request().url().toString(), true, response.code()));
 
                 } else {
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movie local link?", "Trouble communicating with the server", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movie local link?", "Trouble communicating with the server", false, response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 registerEventBus();
-                EventBus.a().c(new MessageEvent("Movie local link?", t.getMessage(), false, 0));
+                EventBus.getDefault().post(new MessageEvent("Movie local link?", t.getMessage(), false, 0));
             }
         });
     }
@@ -559,16 +559,16 @@ public class MoviesApi {
                 if (response.code() == 401 && !isRetryType(1)) { //If it is 401 we need to trigger to check if we have a valid token
                     setRetryType(1);
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movies query local", "Unauthorized", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movies query local", "Unauthorized", false, response.code()));
                 } else if (response.code() >= 200 && response.code() <= 299) {
                     MovieResponseV2.resetModel();
                     MovieResponseV2.init(response.body());
 
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movies query local", "", true, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movies query local", "", true, response.code()));
                 } else {
                     registerEventBus();
-                    EventBus.a().c(new MessageEvent("Movies query local", "Trouble communicating with the server", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Movies query local", "Trouble communicating with the server", false, response.code()));
                 }
             }
 

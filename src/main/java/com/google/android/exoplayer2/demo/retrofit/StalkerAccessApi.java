@@ -108,7 +108,7 @@ public class StalkerAccessApi {
             }
         } catch (Exception ex) {
             //Error here means bad response
-            EventBus.a().c(new MessageEvent("Server version query", "Invalid response from server: " + version, false, statusCode));
+            EventBus.getDefault().post(new MessageEvent("Server version query", "Invalid response from server: " + version, false, statusCode));
             return false;
         }
 
@@ -116,7 +116,7 @@ public class StalkerAccessApi {
             //This is the valid behaviour.
             toReturn = true;
         } else {
-            EventBus.a().c(new MessageEvent("Server version query"
+            EventBus.getDefault().post(new MessageEvent("Server version query"
                     , "Server must use at least STALKER v5.0\nPlease contact your provider\n" + version, false, statusCode));
             toReturn = false;
         }
@@ -134,12 +134,12 @@ public class StalkerAccessApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 // Posted as success for every HTTP response, so listeners must check the status
                 // code themselves.
-                EventBus.a().c(new MessageEvent("Active session query", response.body(), true, response.code()));
+                EventBus.getDefault().post(new MessageEvent("Active session query", response.body(), true, response.code()));
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                EventBus.a().c(new MessageEvent("Active session query", t.getMessage(), false, 0));
+                EventBus.getDefault().post(new MessageEvent("Active session query", t.getMessage(), false, 0));
             }
         });
     }
@@ -153,10 +153,10 @@ public class StalkerAccessApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 // An empty body is posted as success and ends the chain without fetching a token.
                 if (response.body().isEmpty()) {
-                    EventBus.a().c(new MessageEvent("Server version query"
+                    EventBus.getDefault().post(new MessageEvent("Server version query"
                             , "Invalid response from server", true, response.code()));
                 } else if (isServerVersionValid(response.body(), response.code())) {
-                    EventBus.a().c(new MessageEvent("Server version query"
+                    EventBus.getDefault().post(new MessageEvent("Server version query"
                             , "We have a valid server", true, response.code()));
 
                     // A failed version check has already posted its own event inside
@@ -167,7 +167,7 @@ public class StalkerAccessApi {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                EventBus.a().c(new MessageEvent("Server version query", t.getMessage(), false, 0));
+                EventBus.getDefault().post(new MessageEvent("Server version query", t.getMessage(), false, 0));
             }
         });
     }
@@ -193,22 +193,22 @@ public class StalkerAccessApi {
                             StalkerInfo.getInstance().setToken(response.body().getAccessToken());
                             StalkerInfo.getInstance().setRefreshToken(response.body().getRefreshToken());
 
-                            EventBus.a().c(new MessageEvent("Access token query", "We have token and userId", true, response.code()));
+                            EventBus.getDefault().post(new MessageEvent("Access token query", "We have token and userId", true, response.code()));
 
                             checkUserAccess();
                         }
                     } else {
                         //Account has expired
-                        EventBus.a().c(new MessageEvent("Access token query", "Your account has expired", false, response.code()));
+                        EventBus.getDefault().post(new MessageEvent("Access token query", "Your account has expired", false, response.code()));
                     }
                 } else {
-                    EventBus.a().c(new MessageEvent("Access token query", "Invalid response from server", false, response.code()));
+                    EventBus.getDefault().post(new MessageEvent("Access token query", "Invalid response from server", false, response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<TokenAndId> call, Throwable t) {
-                EventBus.a().c(new MessageEvent("Access token query", "Could not connect to server: \n" + t.getMessage(), false, 0));
+                EventBus.getDefault().post(new MessageEvent("Access token query", "Could not connect to server: \n" + t.getMessage(), false, 0));
             }
         });
     }
@@ -222,17 +222,17 @@ public class StalkerAccessApi {
                     // The ok status is matched ignoring case. A 2xx with any other status posts
                     // nothing, so a waiting retry stays pending.
                     if (response.body() != null && response.body().getStatus().toLowerCase().equals("ok")) {
-                        EventBus.a().c(new MessageEvent("User status query", "Account is enabled", true, response.code()));
+                        EventBus.getDefault().post(new MessageEvent("User status query", "Account is enabled", true, response.code()));
                     }
                 } else {
-                    EventBus.a().c(new MessageEvent("User status query"
+                    EventBus.getDefault().post(new MessageEvent("User status query"
                             , "You are not allowed to access the server\nPlease contact your provider", false, response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<ClientStatusV2> call, Throwable t) {
-                EventBus.a().c(new MessageEvent("User status query", "Could not connect to server: \n" + t.getMessage(), false, 0));
+                EventBus.getDefault().post(new MessageEvent("User status query", "Could not connect to server: \n" + t.getMessage(), false, 0));
             }
         });
     }

@@ -219,7 +219,7 @@ public class RestService extends IntentService {
 
         }catch(Exception e){
             // The message depends on whether the device reports a network connection.
-            return buildResult(false, NetworkReceiver.isNetworkAvailable(this) ? "Cannot connect to server" :
+            return buildResult(false, NetworkReceiver.isOnline(this) ? "Cannot connect to server" :
                     "Please make sure you have Internet Connection");
         }
 
@@ -343,7 +343,7 @@ public class RestService extends IntentService {
             // what sends the request.
             bufferedOutput = new BufferedOutputStream(connection.getOutputStream());
             writer = new OutputStreamWriter(bufferedOutput, "utf-8");
-            String foo="channelId="+String.valueOf(i)+"&"+"favorite="+"true"+String.valueOf(markAsFavorite);
+            String foo="channelId="+String.valueOf(i)+"&"+"favorite="+String.valueOf(markAsFavorite);
             Log.e("Am scris",foo);
             writer.write(foo);
 
