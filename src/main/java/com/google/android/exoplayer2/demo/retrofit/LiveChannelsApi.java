@@ -482,6 +482,10 @@ public class LiveChannelsApi {
                 && event.getStatusCode() != 200){
             this.logout();
         }
+        // The session check's first two steps come before its "User status query" reply, so this
+        // object stays registered through them.
+        if (event.isSuccess() && (event.getFromQuery().equals("Server version query") || event.getFromQuery().equals("Access token query")))
+            return;
         // Detach before re-posting, so the forwarded event and any later ones do not reach this
         // object. The failure branches re-register when they need the session-check reply.
         this.unregister();
