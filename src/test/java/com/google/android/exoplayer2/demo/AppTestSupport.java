@@ -16,7 +16,12 @@ import com.google.android.exoplayer2.demo.model.StalkerInfo;
 import com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi;
 import com.google.android.exoplayer2.demo.retrofit.MoviesApi;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +45,18 @@ import portal.PortalServer;
  */
 public final class AppTestSupport {
 
-    public static final PortalServer PORTAL = PortalServer.start(8088);
+    public static final PortalServer PORTAL = startPortal();
+
+    /** Test runs on one machine share the port the app names, so each waits for the one before. */
+    private static PortalServer startPortal() {
+        try {
+            FileChannel.open(Paths.get("/tmp/iptv-portal-8088.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return PortalServer.start(8088);
+    }
 
     private AppTestSupport() {
     }
