@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -45,12 +46,13 @@ import portal.PortalServer;
  */
 public final class AppTestSupport {
 
+    private static FileLock portalLock;
     public static final PortalServer PORTAL = startPortal();
 
     /** Test runs on one machine share the port the app names, so each waits for the one before. */
     private static PortalServer startPortal() {
         try {
-            FileChannel.open(Paths.get("/tmp/iptv-portal-8088.lock"),
+            portalLock = FileChannel.open(Paths.get("/tmp/iptv-portal-8088.lock"),
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
