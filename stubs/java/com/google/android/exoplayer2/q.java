@@ -14,6 +14,8 @@ public class q {
     private int windowIndex;
     private long positionMs;
     private r timeline = new r(0);
+    // The source it was last prepared with.
+    private com.google.android.exoplayer2.g.h source;
 
     public void a(e_2.a_2 listener) {
         listeners.add(listener);
@@ -54,6 +56,7 @@ public class q {
      */
     public void a(com.google.android.exoplayer2.g.h source, boolean resetPosition,
             boolean resetState) {
+        this.source = source;
         if (resetPosition) {
             a(0, 0);
         }

@@ -555,7 +555,7 @@ public class PlayerActivity extends Activity
         public void onReceive(final Context context, Intent intent) {
             if (intent.getAction().equals("EventLogger")) {
                 // The EventLogger extra must be present, or toLowerCase throws.
-                String msg = intent.getStringExtra("EventLogger").toLowerCase();
+                String msg = intent.getStringExtra("EventLogger");
                 String resolvedErrorMessage = msg;
                 // Messages containing "internal" are shown unchanged. Otherwise the first code
                 // found wins in the order 403, 404, 408, 503, so "404 then 503" shows the 404

@@ -94,6 +94,8 @@ public final class AppTestSupport {
         setStatic(MoviesCategoriesV2Response.class, "sResult", null);
         MovieResponseV2.resetModel();
         setStatic(EventBus.class, "defaultInstance", null);
+        // An indefinite snackbar of an earlier test would hold back every later one.
+        setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         setStatic(MoviesApi.class, "categoryFirstLoad", new HashMap<String, Boolean>());
         setStatic(MoviesApi.class, "waitingForStatus", false);
         setStatic(MoviesApi.class, "searchPending", false);

@@ -266,9 +266,11 @@ public class MoviesApi {
             }
         }
 
-        // Every event unsubscribes this instance first. Each branch that expects a follow-up event
-        // registers again before starting the work that posts it.
-        unregisterEventBus();
+        // Every event but the check's first two steps unsubscribes this instance first, so it still
+        // gets the User status query. Each branch that expects a follow-up event registers again
+        // before starting the work that posts it.
+        if (!message.getFromQuery().equals("Server version query") && !message.getFromQuery().equals("Access token query"))
+            unregisterEventBus();
 
         switch (message.getFromQuery()) {
             case "User status query":
@@ -312,13 +314,13 @@ public class MoviesApi {
                 }
                 break;
             case "Movies query local":
-                // Follows the genres branch, but a failure sets retry type 0.
+                // Follows the genres branch, but a failure sets retry type 1 while searching, else 0.
                 setRetryType(-1);
                 if (message.isSuccess()) {
                     EventBus.getDefault().post(new MessageEvent("Movies query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
-                    setRetryType(0);
+                    setRetryType(searchPending ? 1 : 0);
                     StalkerAccessApi.startServerCheck();
                 }
                 break;

@@ -479,7 +479,7 @@ public class RestService extends IntentService {
                             reader.close();
                             inputReader.close();
 
-                } catch (IOException e2) {
+                } catch (Exception e2) {
                     if(debugLogging)
                     Log.e("RestService", e2.getMessage());
                 }

@@ -1,0 +1,121 @@
+package com.google.android.exoplayer2.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+
+import com.google.android.exoplayer2.demo.model.StalkerInfo;
+import com.google.android.exoplayer2.demo.model.TVChannel;
+import com.google.android.exoplayer2.demo.model.TVChannels;
+import com.google.android.exoplayer2.demo.model.TVGenres;
+import com.google.android.exoplayer2.demo.util.RestQueriesReceiver;
+import com.google.android.exoplayer2.demo.util.RestService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** RestService's actions against the portal stand-in, each through a freshly started service. */
+@RunWith(RobolectricTestRunner.class)
+public class RestServiceTest {
+
+    private final List<String> results = new ArrayList<>();
+    private RestQueriesReceiver receiver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshState();
+        receiver = new RestQueriesReceiver(new Handler(Looper.getMainLooper()));
+        receiver.setReceiver((code, data) -> results.add(code + " " + data.getString("bundle_message_key")));
+    }
+
+    /** Starts the service with the action and returns what its receiver got: "code message". */
+    private List<String> run(String action, Intent intent) {
+        results.clear();
+        intent.setClass(RuntimeEnvironment.getApplication(), RestService.class).setAction(action)
+                .putExtra("Rest_Queries_Receiver", receiver);
+        Robolectric.buildIntentService(RestService.class, intent).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(results);
+    }
+
+    private List<String> run(String action) {
+        return run(action, new Intent());
+    }
+
+    private void signIn(String username, String password) {
+        StalkerInfo.getInstance().setUsername(username);
+        StalkerInfo.getInstance().setPassword(password);
+    }
+
+    private TVChannel channel(int id) {
+        for (TVChannel channel : TVChannels.getInstance().getResults()) if (channel.getId() == id) return channel;
+        throw new AssertionError("no channel " + id);
+    }
+
+    @Test
+    public void loginChainSendsEachStepsResultAndFillsTheModels() {
+        signIn("demo", "demo");
+
+        assertEquals(Collections.singletonList("1 Stalker version: 5.3server check"), run("check_server_version"));
+
+        List<String> token = run("get_token_and_user_id");
+        assertEquals(1, token.size());
+        assertTrue(token.get(0), token.get(0).startsWith("1 ") && token.get(0).endsWith("token check"));
+        assertEquals("1001", StalkerInfo.getInstance().getUserId());
+        assertFalse(StalkerInfo.getInstance().getToken().isEmpty());
+
+        List<String> user = run("check_user_access");
+        assertEquals(1, user.size());
+        assertTrue(user.get(0), user.get(0).startsWith("1 ") && user.get(0).endsWith("user check"));
+
+        assertEquals(Collections.singletonList("1 You have access to 10 channels!channels_check"),
+                run("if_we_are_logged_get_the_channels"));
+        assertEquals(4, TVGenres.getInstance().getResults().size());
+        assertEquals("Metro News", channel(101).getName());
+        // Genres were there when the channels came, so the channels are sorted into them.
+        assertEquals(3, TVChannels.getCategorizedChannels().get("Sports").size());
+
+        assertEquals(Collections.singletonList("1 http://127.0.0.1:8088/live/104/index.m3u8channels_get_link"),
+                run("get_the_link_for_channel", new Intent().putExtra("channel_no", 104)));
+    }
+
+    @Test
+    public void wrongPasswordFailsTheTokenStep() {
+        signIn("demo", "wrong");
+
+        assertEquals(Collections.singletonList("0 Could not extract access token and/or user idtoken check"),
+                run("get_token_and_user_id"));
+        assertEquals("", StalkerInfo.getInstance().getUserId());
+    }
+
+    @Test
+    public void favoriteFlagChangesThePortalAndSendsNothing() {
+        signIn("demo", "demo");
+        run("get_token_and_user_id");
+
+        Intent add = new Intent().putExtra("channel_no", 105).putExtra("favorite_flag", true);
+        assertTrue(run("set_channel_as_favorite", add).isEmpty());
+        run("if_we_are_logged_get_the_channels");
+        assertEquals(1, (int) channel(105).getFavorite());
+
+        Intent remove = new Intent().putExtra("channel_no", 101).putExtra("favorite_flag", false);
+        assertTrue(run("set_channel_as_favorite", remove).isEmpty());
+        run("if_we_are_logged_get_the_channels");
+        assertEquals(0, (int) channel(101).getFavorite());
+        assertEquals(1, (int) channel(105).getFavorite());
+    }
+}
