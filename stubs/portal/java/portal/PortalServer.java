@@ -89,13 +89,6 @@ public final class PortalServer {
         this.port = http.getAddress().getPort();
     }
 
-    public int port() { return port; }
-
-    public void stop() {
-        synchronized (PortalServer.class) { RUNNING.remove(port); }
-        http.stop(0);
-    }
-
     /** Reloads the data file: accounts and favourites go back to it. Issued tokens stay valid. */
     public synchronized void reset() {
         try (Reader in = Files.newBufferedReader(dir.resolve("portal.json"), StandardCharsets.UTF_8)) {
