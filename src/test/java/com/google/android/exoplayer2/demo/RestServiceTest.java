@@ -17,6 +17,14 @@ import com.google.android.exoplayer2.demo.model.TVGenres;
 import com.google.android.exoplayer2.demo.util.RestQueriesReceiver;
 import com.google.android.exoplayer2.demo.util.RestService;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,10 +81,10 @@ public class RestServiceTest {
         assertEquals(Collections.singletonList("1 Stalker version: 5.3server check"), run("check_server_version"));
 
         List<String> token = run("get_token_and_user_id");
-        assertEquals(1, token.size());
-        assertTrue(token.get(0), token.get(0).startsWith("1 ") && token.get(0).endsWith("token check"));
         assertEquals("1001", StalkerInfo.getInstance().getUserId());
         assertFalse(StalkerInfo.getInstance().getToken().isEmpty());
+        assertEquals(Collections.singletonList("1 Extracted token: " + StalkerInfo.getInstance().getToken()
+                + " for userID 1001token check"), token);
 
         List<String> user = run("check_user_access");
         assertEquals(1, user.size());
@@ -100,6 +108,39 @@ public class RestServiceTest {
         assertEquals(Collections.singletonList("0 Could not extract access token and/or user idtoken check"),
                 run("get_token_and_user_id"));
         assertEquals("", StalkerInfo.getInstance().getUserId());
+    }
+
+    @Test
+    public void portalThatCannotBeReachedFailsEachStep() throws Exception {
+        signIn("demo", "demo");
+        run("get_token_and_user_id");
+        // Every connection goes through a proxy on a port where nothing listens, as when the
+        // portal is down.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort));
+        ProxySelector original = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(nowhere);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            assertEquals(Collections.singletonList("0 Could not extract access token and/or user idtoken check"),
+                    run("get_token_and_user_id"));
+            assertEquals(Collections.singletonList("0 Connection refuseduser check"), run("check_user_access"));
+            assertEquals(Collections.singletonList("0 Connection refusedchannels_get_link"),
+                    run("get_the_link_for_channel", new Intent().putExtra("channel_no", 104)));
+        } finally {
+            ProxySelector.setDefault(original);
+        }
     }
 
     @Test

@@ -287,7 +287,7 @@ public class RestService extends IntentService {
                 try {
                     inputReader.close();
                     reader.close();
-                } catch (IOException e2) {
+                } catch (Exception e2) {
                     if(debugLogging)
                     Log.e("RestService", e2.getMessage());
                 }
@@ -490,15 +490,16 @@ public class RestService extends IntentService {
 
         try{
             // The reply must be JSON with "user_id" and "access_token". getString throws
-            // JSONException when either is missing, and that leads to the failure result below.
+            // JSONException when either is missing, and responseBody is null when no connection
+            // was made; both lead to the failure result below.
             JSONObject json=new JSONObject(responseBody.toString());
             // Every later request reads the user id (for its path) and the token (for its Bearer
             // header) from this singleton, so this step must succeed first.
             StalkerInfo.getInstance().setUserId(json.getString("user_id"));
             StalkerInfo.getInstance().setToken(json.getString("access_token"));
 
-            return buildResult(Boolean.TRUE,"Extracted token: "+accessToken+" for userID "+userId);
-        }catch (JSONException e){
+            return buildResult(Boolean.TRUE,"Extracted token: "+StalkerInfo.getInstance().getToken()+" for userID "+StalkerInfo.getInstance().getUserId());
+        }catch (JSONException | NullPointerException e){
             if(debugLogging)
             Log.e("RestService",e.getMessage());
         }
@@ -564,7 +565,7 @@ public class RestService extends IntentService {
                     inputReader.close();
                     reader.close();
 
-                } catch (IOException e2) {
+                } catch (Exception e2) {
                     if(debugLogging)
                     Log.e("RestService", e2.getMessage());
                 }
