@@ -64,7 +64,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
     private ChannelListFragment channelListFragment;
     private MovieListFragmentV2 movieListFragment;
 
-    private static Spinner genreSpinner;
+    private Spinner genreSpinner;
     private MenuItem spinnerMenuItem;
     private List<TVChannel> currentChannels;
     private String fragmentToShow;
@@ -220,6 +220,10 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genreSpinner.setAdapter(spinnerArrayAdapter);
+        // The spinner shows its first category until a selection arrives, so the search filter
+        // starts from that list.
+        if (!isMoviesFragment())
+            currentChannels = TVChannels.getCategorizedChannels().get(items[0]);
         genreSpinner.setPopupBackgroundResource(R.color.colorPrimary);
         genreSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -40,7 +40,7 @@ public class DemoApplication extends Application {
    */
   public static void setCurrentChannel(TVChannel channel){
     currentChannel=channel;
-    isChannelPlaying=true;
+    isChannelPlaying=channel!=null;
     currentMovie=null;
   }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -98,50 +99,50 @@ public class MovieInfoActivity extends Activity {
      */
     private SpannableString buildTitle() {
         SpannableString ss = new SpannableString("Title: " + movie.getOriginalName());
-        // Context.getColor(int) requires API 23.
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        // ContextCompat, since Context.getColor(int) requires API 23.
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 6, 0);
         return ss;
     }
 
     private SpannableString buildYear() {
         SpannableString ss = new SpannableString("Year: " + movie.getYearToDisplay());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 5, 0);
         return ss;
     }
 
     private SpannableString buildImdb() {
         SpannableString ss = new SpannableString("IMDB: " + movie.getRatingToDisplay());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 5, 0);
         return ss;
     }
 
     private SpannableString buildQuality() {
         SpannableString ss = new SpannableString("Quality: " + movie.getQualityToDisplay());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 8, 0);
         return ss;
     }
 
     private SpannableString buildDirector() {
         SpannableString ss = new SpannableString("Director: " + movie.getDirectorsToDisplay());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 9, 0);
         return ss;
     }
 
     private SpannableString buildActors() {
         SpannableString ss = new SpannableString("Actors: " + movie.getActorsToDisplay());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 7, 0);
         return ss;
     }
 
     private SpannableString buildDescription() {
         SpannableString ss = new SpannableString("Description: " + movie.getDescriptionToDisplay());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(getColor(R.color.colorPrimary));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ss.setSpan(fcs, 0, 12, 0);
         return ss;
     }

@@ -51,10 +51,9 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
     private List<TVChannel> channels;
     private ChannelListFragment channelListFragment;
     /**
-     * Static, so it is shared by all instances and holds the spinner of the latest options menu
-     * until onCreateOptionsMenu runs again.
+     * The spinner of the latest options menu, until onCreateOptionsMenu runs again.
      */
-    private static Spinner categorySpinner;
+    private Spinner categorySpinner;
     private SearchView searchView;
     private Toolbar toolbar;
     private MenuItem spinnerMenuItem;
@@ -231,6 +230,9 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, categories);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(spinnerArrayAdapter);
+        // The spinner shows its first category until a selection arrives, so the search filter
+        // starts from that list.
+        channels = TVChannels.getCategorizedChannels().get(categories[0]);
         categorySpinner.setPopupBackgroundResource(R.color.colorPrimary);
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

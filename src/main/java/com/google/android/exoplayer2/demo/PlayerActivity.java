@@ -233,6 +233,13 @@ public class PlayerActivity extends Activity
             boolean preferExtensionDecoders =
                     intent.getBooleanExtra("prefer_extension_decoders", false);
 
+            com.google.android.exoplayer2.i.a_2.a_3 trackSelectionFactory;
+            trackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(BANDWIDTH_METER);
+            trackSelector = new com.google.android.exoplayer2.i.c_2(trackSelectionFactory);
+            trackSelectionHelper = new m(trackSelector, trackSelectionFactory);
+            // Created before the DRM session manager, which reports its errors to it.
+            eventLogger = new d_2(trackSelector);
+
             // UUID.fromString throws IllegalArgumentException on a malformed string, and that
             // exception is not caught here.
             UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
@@ -271,16 +278,10 @@ public class PlayerActivity extends Activity
                     ? (preferExtensionDecoders ? 2 : 1)
                     : 0;
 
-            com.google.android.exoplayer2.i.a_2.a_3 trackSelectionFactory;
-            trackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.i.c_2(trackSelectionFactory);
-            trackSelectionHelper = new m(trackSelector, trackSelectionFactory);
-
             player = f_2.a(this, trackSelector, new com.google.android.exoplayer2.c_2(),
                     drmSessionManager, extensionRendererMode);
             player.a(this);
 
-            eventLogger = new d_2(trackSelector);
             player.a((e_2.a_2) eventLogger);
             player.a((com.google.android.exoplayer2.a.d_2) eventLogger);
             player.a((com.google.android.exoplayer2.l.e) eventLogger);
@@ -617,7 +618,9 @@ public class PlayerActivity extends Activity
             textView.setGravity(Gravity.CENTER);
             textView.setText("No Channel Guide available");
             textView.setTextColor(ContextCompat.getColor(this, R.color.whiteish_text));
-            epgListLayout.addView(textView);
+            // One notice is enough, however often the guide is asked for again.
+            if (epgListLayout.getChildCount() == 0)
+                epgListLayout.addView(textView, layoutParams);
         }
         updateEpgVisibility();
     }
@@ -644,6 +647,10 @@ public class PlayerActivity extends Activity
     private void addMenuButton() {
         ImageButton hamburger = new ImageButton(this);
         RelativeLayout playerControls = (RelativeLayout) findViewById(R.id.exo_player_bottom_controls_RL);
+        // Added once, however often the guide is shown again.
+        if (playerControls.findViewWithTag("epg_menu") != null)
+            return;
+        hamburger.setTag("epg_menu");
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         hamburger.setLayoutParams(buttonParams);
         ((RelativeLayout.LayoutParams) hamburger.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

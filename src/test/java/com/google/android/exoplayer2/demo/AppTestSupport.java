@@ -135,4 +135,13 @@ public final class AppTestSupport {
         }
         return found;
     }
+
+    /** Destroys the fragment's view and makes it again, twice, the second time before a row is drawn. */
+    public static void recreateViewTwice(Activity activity, android.app.Fragment fragment) {
+        for (int i = 0; i < 2; i++) {
+            activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SearchView;
@@ -136,6 +137,17 @@ public class EntryPointsTest {
         SearchView search = (SearchView) menu(activity).findItem(R.id.search).getActionView();
         search.setQuery("GOAL", false);
         assertEquals(Collections.singletonList("Goal TV"), rows(activity));
+    }
+
+    @Test
+    public void moviesViewRecreatedRestoresItsSearchBeforeACategoryIsChosen() {
+        ActivityController<MoviesViewActivity> controller = openMoviesView();
+        MenuItem searchItem = menu(controller.get()).findItem(R.id.search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("news", false);
+        controller.recreate();
+        waitFor("the options menu", () -> menu(controller.get()).findItem(R.id.search) != null);
+        assertEquals("news", ((SearchView) menu(controller.get()).findItem(R.id.search).getActionView()).getQuery().toString());
     }
 
     @Test

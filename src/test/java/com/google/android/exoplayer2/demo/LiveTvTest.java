@@ -5,6 +5,7 @@ import static com.google.android.exoplayer2.demo.AppTestSupport.findAll;
 import static com.google.android.exoplayer2.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.deploy.iptv.R;
+import com.google.android.exoplayer2.demo.fragments.ChannelListFragment;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
 import com.google.android.exoplayer2.demo.model.TVChannels;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
 
+    private ActivityController<ChannelsViewActivity> controller;
     private ChannelsViewActivity activity;
 
     @Before
@@ -60,9 +64,11 @@ public class LiveTvTest {
         tv.performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ChannelsViewActivity.class.getName(), next.getComponent().getClassName());
-        // The chooser starts the list twice, the second time with CLEAR_TOP.
-        while (shadowOf(login).getNextStartedActivity() != null) continue;
-        activity = Robolectric.buildActivity(ChannelsViewActivity.class, next).setup().get();
+        // The chooser starts the list once, with CLEAR_TOP.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        controller = Robolectric.buildActivity(ChannelsViewActivity.class, next).setup();
+        activity = controller.get();
         waitFor("the rows", () -> !rows().isEmpty());
     }
 
@@ -227,5 +233,24 @@ public class LiveTvTest {
                 v -> v.getText().toString().startsWith("User status query: ")).isEmpty());
         findAll(activity.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals("Ok")).get(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listSurvivesRecreationWithItsFilterAndARecreatedOrUndrawnView() {
+        openChannelList("demo");
+        MenuItem searchItem = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("CLASS", false);
+        // Rotation restores the filter before the new spinner has chosen a category.
+        activity = controller.recreate().get();
+        waitFor("the restored search", () -> names().equals(java.util.Collections.singletonList("Cinema Classic")));
+
+        ChannelListFragment fragment = (ChannelListFragment) activity.getFragmentManager().findFragmentById(R.id.channels_view_fragment_container);
+        AppTestSupport.recreateViewTwice(activity, fragment);
+        assertEquals(fragment.adapter, list().getAdapter());
+        assertTrue(!rows().isEmpty());
+
+        // Leaving the list before its first row is drawn.
+        Robolectric.buildActivity(ChannelsViewActivity.class, activity.getIntent()).create().start().stop().destroy();
     }
 }

@@ -29,11 +29,16 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.deploy.iptv.R;
+import com.google.android.exoplayer2.demo.fragments.MovieListFragment;
 import com.google.android.exoplayer2.demo.fragments.MovieListFragmentV2;
+import com.google.android.exoplayer2.demo.model.Movie;
 import com.google.android.exoplayer2.demo.model.MoviesCategoriesV2Response;
+import com.google.android.exoplayer2.demo.model.MoviesResponse;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +76,9 @@ public class MoviesTest {
         Intent intent = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(ChannelsViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Show movies fragment", intent.getStringExtra("fragment to show key"));
-        // The chooser starts the list twice (the second with CLEAR_TOP); both are the same screen.
-        assertEquals(ChannelsViewActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+        // The chooser starts the list once, with CLEAR_TOP.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
         login.pause().stop();
         activity = Robolectric.buildActivity(ChannelsViewActivity.class, intent).setup().get();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.channels_view_fragment_container) instanceof MovieListFragmentV2);
@@ -292,5 +298,29 @@ public class MoviesTest {
         search("Harbor");
         waitFor("the search results", () -> count() == 3);
         assertEquals("Midnight Harbor", name(0));
+    }
+
+    @Test
+    public void movieListsKeepTheirRowsWhenTheirViewIsMadeAgain() {
+        AppTestSupport.recreateViewTwice(activity, activity.getFragmentManager().findFragmentById(R.id.channels_view_fragment_container));
+        list = activity.findViewById(R.id.channels_recycler_view);
+        assertEquals(56, count());
+        assertEquals("Lost Lantern", name(0));
+
+        // The first movie list, on the other model, in a screen of its own.
+        Movie movie = new Movie();
+        movie.setOriginalName("Quiet Valley");
+        movie.setGenres(new ArrayList<>());
+        movie.setRatingImdb(7.5f);
+        movie.setFavorite(false);
+        MoviesResponse movies = new MoviesResponse();
+        movies.setData(new ArrayList<>(Collections.singletonList(movie)));
+        MoviesResponse.init(movies);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MovieListFragment first = new MovieListFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.recreateViewTwice(host, first);
+        assertEquals("Quiet Valley", text(((RecyclerView) first.getView()).getChildAt(0), R.id.movie_row_movie_btn));
     }
 }

@@ -193,6 +193,17 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void closedPlayerLeavesNoGuideListBehind() throws Exception {
+        playPortalChannel(101);
+        ActivityController<PlayerActivity> controller = start(viewIntent("http://127.0.0.1:8088/live/101/index.m3u8"));
+        waitForGuide();
+        controller.pause().stop().destroy();
+        Field list = EPGListFragment.class.getDeclaredField("recyclerView");
+        list.setAccessible(true);
+        assertNull(list.get(null));
+    }
+
+    @Test
     public void errorsAreToastedAndCloseThePlayerThreeSecondsLater() throws Exception {
         playMovie();
         ActivityController<PlayerActivity> first = start(viewIntent("http://127.0.0.1:8088/media/movie1.mp4"));

@@ -100,7 +100,7 @@ public class ChannelListFragment extends Fragment {
                 mChannelEPG.setText(this.channel.getCurrentlyPlayingShow());
             // Favorite and censored are int flags. Only 1 counts as set; any other value shows as
             // unset.
-            mIsFavoriteIB.setImageResource(channel.getFavorite() == 1 ?
+            mIsFavoriteIB.setImageResource(Integer.valueOf(1).equals(channel.getFavorite()) ?
                     R.drawable.filled_star : R.drawable.empty_star);
             mChannelNumber.setText(String.valueOf(channel.getNumber()));
             mChannelButton.setText(channel.getName());
@@ -121,7 +121,7 @@ public class ChannelListFragment extends Fragment {
                         selectedPosition = position;
                         // The current state picks remove or add. The star itself changes only when
                         // the "Favorite modification" event arrives.
-                        if (channel.getFavorite() == 1)
+                        if (Integer.valueOf(1).equals(channel.getFavorite()))
                             LiveChannelsApi.removeFavorite(channel.getId());
                         else
                             LiveChannelsApi.addFavorite(channel.getId());
@@ -189,13 +189,14 @@ public class ChannelListFragment extends Fragment {
     }
 
     /**
-     * The first call creates and attaches the adapter, so recyclerView must already be set. Later
-     * calls only redraw selectedPosition and reset it to -1.
+     * The first call creates the adapter, and a new list view gets it, so recyclerView must already
+     * be set. Later calls only redraw selectedPosition and reset it to -1.
      */
     private void refreshChannels() {
         List<TVChannel> channels = TVChannels.getInstance().getResults();
-        if (adapter == null) {
+        if (adapter == null)
             adapter = new ChannelAdapter(channels);
+        if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyItemChanged(selectedPosition);
@@ -305,7 +306,11 @@ public class ChannelListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        // Stays null until a row holder has been created.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**

@@ -232,7 +232,6 @@ public class ChooseVodTvFragment extends Fragment {
             showDisabledDialog();
             runAfterDelay(3000);
         } else {
-            startActivity(ChannelsViewActivity.createMoviesIntent(getActivity()));
             if (getActivity() != null)
                 startActivity(ChannelsViewActivity
                         .createMoviesIntent(getActivity())
@@ -250,7 +249,6 @@ public class ChooseVodTvFragment extends Fragment {
             if (TVChannels.getInstance() == null)
                 startTvLoading();
             else {
-                startActivity(ChannelsViewActivity.createTvIntent(getActivity()));
                 if (getActivity() != null)
                     startActivity(ChannelsViewActivity
                             .createTvIntent(getActivity())

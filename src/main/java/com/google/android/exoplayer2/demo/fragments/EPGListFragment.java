@@ -67,6 +67,10 @@ public class EPGListFragment extends Fragment{
 
         if (unbinder != null)
             unbinder.unbind();
+        // Drops the static reference to this view only: a replacing fragment may have set its own
+        // list already.
+        if (recyclerView == getView().findViewById(R.id.epg_recycler_view))
+            recyclerView = null;
     }
 
     /**

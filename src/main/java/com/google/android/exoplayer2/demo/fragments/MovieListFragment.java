@@ -68,7 +68,7 @@ public class MovieListFragment extends Fragment {
                 R.layout.fragment_channels_list, container, false)
                 .findViewById(R.id.channels_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Must run after recyclerView is assigned, because the first call sets the adapter on it.
+        // Must run after recyclerView is assigned, because it sets the adapter on a new list view.
         refreshMovies();
 
         return recyclerView;
@@ -80,16 +80,18 @@ public class MovieListFragment extends Fragment {
         // Stays null until at least one row holder has been created.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
     /**
-     * The first call builds the adapter from the current MoviesResponse data. Later calls hand
-     * favoritePosition to the existing adapter and reset it to -1.
+     * The first call builds the adapter from the current MoviesResponse data, and a new list view
+     * gets the adapter. Later calls hand favoritePosition to the existing adapter and reset it to -1.
      */
     private void refreshMovies() {
-        if (movieAdapter == null) {
+        if (movieAdapter == null)
             movieAdapter = new MovieAdapter(MoviesResponse.getInstance().getData());
+        if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(movieAdapter);
         } else {
             movieAdapter.notifyItemChanged(favoritePosition);
@@ -269,6 +271,8 @@ public class MovieListFragment extends Fragment {
         void loadDeleteAddFavorites() {
             MoviesApi.IMoviesApi service = MoviesApi.IMoviesApi.retrofit.create(MoviesApi.IMoviesApi.class);
             Call<String> call;
+            // The holder may be bound to another movie by the time the answer arrives.
+            final Movie tappedMovie = movie;
 
             call = service.putFavorite(StalkerInfo.getInstance().getUserId(), String.valueOf(movie.getId()), String.valueOf(!movie.getFavorite()), "Bearer " + StalkerInfo.getInstance().getToken());
 
@@ -276,7 +280,7 @@ public class MovieListFragment extends Fragment {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.code() == 200 && response.body().contains("true")) {
-                        movie.setFavorite(!movie.getFavorite());
+                        tappedMovie.setFavorite(!tappedMovie.getFavorite());
                         refreshMovies();
                     }
                 }

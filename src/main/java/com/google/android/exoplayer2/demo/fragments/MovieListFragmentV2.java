@@ -76,7 +76,7 @@ public class MovieListFragmentV2 extends Fragment {
                 .findViewById(R.id.channels_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        // Must follow the recyclerView assignment, because the first call sets the adapter on it.
+        // Must follow the recyclerView assignment, because it sets the adapter on a new list view.
         refreshMovies();
 
         return recyclerView;
@@ -88,16 +88,18 @@ public class MovieListFragmentV2 extends Fragment {
         // Stays null until a row holder has been created.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
     /**
-     * The first call builds the adapter from MovieResponseV2 results. Later calls pass
-     * favoritePosition to the adapter and reset it to -1.
+     * The first call builds the adapter from MovieResponseV2 results, and a new list view gets the
+     * adapter. Later calls pass favoritePosition to the adapter and reset it to -1.
      */
     private void refreshMovies() {
-        if (movieAdapter == null) {
+        if (movieAdapter == null)
             movieAdapter = new MovieV2Adapter(MovieResponseV2.getInstance().getResults());
+        if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(movieAdapter);
         } else {
             movieAdapter.notifyItemChanged(favoritePosition);
@@ -307,6 +309,8 @@ public class MovieListFragmentV2 extends Fragment {
                     }
                 case R.id.movie_row_favorite_ib:
                     favoritePosition = position;
+                    // The holder may be bound to another movie by the time the answer arrives.
+                    final MovieV2 tappedMovie = movie;
                     // A favorite (1) is deleted and anything else is added. Both callbacks flip
                     // the local flag only on HTTP 200 with getResults() true. Failures leave the
                     // row unchanged.
@@ -320,7 +324,7 @@ public class MovieListFragmentV2 extends Fragment {
                             public void onResponse(Call<FavoriteV2Response> call, Response<FavoriteV2Response> response) {
                                 if (response.code() == 200 && response.body().getResults()) {
                                     // Flips 1 to 0, and any other value to 1.
-                                    movie.setFavorite(movie.getFavorite() == 1 ? 0 : 1);
+                                    tappedMovie.setFavorite(tappedMovie.getFavorite() == 1 ? 0 : 1);
                                     refreshMovies();
                                 }
                             }
@@ -339,7 +343,7 @@ public class MovieListFragmentV2 extends Fragment {
                             @Override
                             public void onResponse(Call<FavoriteV2Response> call, Response<FavoriteV2Response> response) {
                                 if (response.code() == 200 && response.body().getResults()) {
-                                    movie.setFavorite(movie.getFavorite() == 1 ? 0 : 1);
+                                    tappedMovie.setFavorite(tappedMovie.getFavorite() == 1 ? 0 : 1);
                                     refreshMovies();
                                 }
                             }

@@ -37,8 +37,7 @@ public class MovieGenresV3Response {
 
     public static String[] getCategoriesNames() {
 
-        // The names array is built once and cached. Later init or resetModel calls do not rebuild
-        // it.
+        // The names array is built once and cached until the next init or resetModel.
         if (sResult == null) {
 
 
@@ -106,11 +105,13 @@ public class MovieGenresV3Response {
      */
     public static synchronized MovieGenresV3Response init(MovieGenresV3Response categories) {
         instance = categories;
+        sResult = null;
         return instance;
     }
 
     public static void resetModel() {
         instance = null;
+        sResult = null;
     }
 
     public static void setCurrentMovieGenreId(Integer currentMovieGenreId) {

@@ -30,7 +30,7 @@ public class MoviesCategoriesV2Response {
 
     public static String[] getCategoriesNames() {
 
-        // Built once and cached. A later init or resetModel does not refresh these names.
+        // Built once and cached until the next init or resetModel.
         if (sResult == null) {
 
 
@@ -93,6 +93,7 @@ public class MoviesCategoriesV2Response {
 
     public static synchronized MoviesCategoriesV2Response init(MoviesCategoriesV2Response categories) {
         instance = categories;
+        sResult = null;
         return instance;
     }
 
@@ -102,6 +103,7 @@ public class MoviesCategoriesV2Response {
 
     public static void resetModel() {
         instance = null;
+        sResult = null;
     }
 
     /**

@@ -43,9 +43,8 @@ public class TVChannels {
             categorizedChannels.put("All channels", model.getResults());
             List<TVChannel> favoriteChannelsList = new ArrayList<>();
             for (TVChannel channel : model.getResults()) {
-                // Unboxing a null favorite throws. The catch then leaves the map holding only "All
-                // channels".
-                if (channel.getFavorite()==1){
+                // A channel without a favorite flag is not a favorite.
+                if (Integer.valueOf(1).equals(channel.getFavorite())){
                     favoriteChannelsList.add(channel);
                 }
             }
@@ -66,7 +65,7 @@ public class TVChannels {
                 }
             }
         } catch (Exception e) {
-            Log.d("StalkerTVChannels", e.getLocalizedMessage());
+            Log.d("StalkerTVChannels", "" + e.getLocalizedMessage());
         }
 
         return instance;
@@ -81,7 +80,7 @@ public class TVChannels {
             needToResetFavorites = false;
             List<TVChannel> favoriteChannelsList = new ArrayList<>();
             for (TVChannel channel : instance.results) {
-                if (channel.getFavorite()==1){
+                if (Integer.valueOf(1).equals(channel.getFavorite())){
                     favoriteChannelsList.add(channel);
                 }
             }
