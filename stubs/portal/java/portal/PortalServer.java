@@ -54,6 +54,8 @@ public final class PortalServer {
     private final Map<String, Set<String>> tvFavorites = new HashMap<>();      // user id -> channel ids
     private final Map<String, Set<String>> videoFavorites = new HashMap<>();   // user id -> movie ids
     private final Map<String, String> tokens = new ConcurrentHashMap<>();      // access token -> user id
+    private final Map<String, Reply> fixed = new ConcurrentHashMap<>();        // path -> reply set by a test
+    private final Map<String, Integer> fixedHits = new ConcurrentHashMap<>();  // path -> requests it answered
 
     /** Starts the portal on 127.0.0.1:port, or returns the one this JVM already runs there. */
     public static synchronized PortalServer start(int port) {
@@ -96,7 +98,7 @@ public final class PortalServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        accounts.clear(); tvFavorites.clear(); videoFavorites.clear();
+        accounts.clear(); tvFavorites.clear(); videoFavorites.clear(); fixed.clear(); fixedHits.clear();
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
             String id = a.get("id").getAsString();
@@ -108,6 +110,14 @@ public final class PortalServer {
 
     /** Forgets every issued token, so the next authorised call answers 401 (an ended session). */
     public void revokeTokens() { tokens.clear(); }
+
+    /** Until reset(), the path (no leading slash, no query) answers with this status and text. */
+    public void answer(String path, int code, String text) {
+        fixed.put(path, new Reply(code, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8), null));
+    }
+
+    /** How many requests the path set by answer() has had. */
+    public int hits(String path) { return fixedHits.getOrDefault(path, 0); }
 
     private static Path findDataDir() {
         String prop = System.getProperty("portal.dir");
@@ -202,6 +212,7 @@ public final class PortalServer {
     private Reply route(HttpExchange ex, String body) {
         String method = ex.getRequestMethod();
         String raw = ex.getRequestURI().getRawPath().replaceAll("/+$", "").replaceAll("^/+", "");
+        if (fixed.containsKey(raw)) { fixedHits.merge(raw, 1, Integer::sum); return fixed.get(raw); }
         List<String> p = new ArrayList<>();
         for (String s : raw.split("/")) p.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());

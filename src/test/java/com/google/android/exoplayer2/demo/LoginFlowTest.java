@@ -86,4 +86,16 @@ public class LoginFlowTest {
     public void disabledAccountShowsTheMessageAndReturnsToLogin() {
         assertLoginFailsWith("disabled", "disabled", "You are not allowed to access the server");
     }
+
+    @Test
+    public void versionErrorStatusShowsTheMessageAndReturnsToLogin() {
+        AppTestSupport.PORTAL.answer("stalker_portal/c/version.js", 404, "Not found");
+        assertLoginFailsWith("demo", "demo", "Invalid response from server");
+    }
+
+    @Test
+    public void versionPageWithoutANumberShowsTheMessageAndReturnsToLogin() {
+        AppTestSupport.PORTAL.answer("stalker_portal/c/version.js", 200, "<html>It's down for a while. Sorry.</html>");
+        assertLoginFailsWith("demo", "demo", "Invalid response from server: <html>It's down");
+    }
 }

@@ -1,5 +1,6 @@
 package com.google.android.exoplayer2.demo;
 
+import static com.google.android.exoplayer2.demo.AppTestSupport.PORTAL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,13 @@ public class RestServiceTest {
 
         assertEquals(Collections.singletonList("1 http://127.0.0.1:8088/live/104/index.m3u8channels_get_link"),
                 run("get_the_link_for_channel", new Intent().putExtra("channel_no", 104)));
+    }
+
+    @Test
+    public void versionPageWithoutANumberFailsTheServerCheck() {
+        PORTAL.answer("stalker_portal/c/version.js", 200, "<html>It's down for a while. Sorry.</html>");
+
+        assertEquals(Collections.singletonList("0 Cannot connect to serverserver check"), run("check_server_version"));
     }
 
     @Test

@@ -95,16 +95,17 @@ public class StalkerAccessApi {
      */
     private static boolean isServerVersionValid(String version, int statusCode){
         boolean toReturn = true;
-        String v = null;
+        Float v = null;
 
         //Perform server version check
         try {
             // Takes the text from the first quote up to the last dot, so only major and minor are
             // compared. For example, ver = '5.3.1'; gives 5.3 and passes, while '4.9.2' gives 4.9
-            // and fails. A body without a quote or a dot throws inside the try and is reported as
-            // invalid. A body of 4 characters or fewer leaves v null and is reported as too old.
+            // and fails. A body without a quote or a dot, or whose cut is not a number, throws
+            // inside the try and is reported as invalid. A body of 4 characters or fewer leaves v
+            // null and is reported as too old.
             if (version.length() > 4) {
-                v = version.substring(version.indexOf("'"), version.lastIndexOf(".")).replaceAll("'", "");
+                v = Float.parseFloat(version.substring(version.indexOf("'"), version.lastIndexOf(".")).replaceAll("'", ""));
             }
         } catch (Exception ex) {
             //Error here means bad response
@@ -112,7 +113,7 @@ public class StalkerAccessApi {
             return false;
         }
 
-        if (v != null && Float.parseFloat(v) >= 5) {
+        if (v != null && v >= 5) {
             //This is the valid behaviour.
             toReturn = true;
         } else {
@@ -151,10 +152,11 @@ public class StalkerAccessApi {
         IStalkerAccessApi.retrofit.create(IStalkerAccessApi.class).getIfValidServerVersion().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // An empty body is posted as success and ends the chain without fetching a token.
-                if (response.body().isEmpty()) {
+                // An empty body, or none as on an error status, is posted as a failure and ends the
+                // chain without fetching a token.
+                if (response.body() == null || response.body().isEmpty()) {
                     EventBus.getDefault().post(new MessageEvent("Server version query"
-                            , "Invalid response from server", true, response.code()));
+                            , "Invalid response from server", false, response.code()));
                 } else if (isServerVersionValid(response.body(), response.code())) {
                     EventBus.getDefault().post(new MessageEvent("Server version query"
                             , "We have a valid server", true, response.code()));

@@ -212,9 +212,11 @@ public class RestService extends IntentService {
             {
                 // Takes the text from the first single quote up to the last dot, then strips the
                 // quotes. Example: '5.1.0' becomes '5.1 and then 5.1. If there is no quote or no
-                // dot, substring throws and the catch below handles it.
+                // dot, substring throws, and if the cut is not a number, parseFloat throws; the
+                // catch below handles both.
                 version = infoText.substring(infoText.indexOf("'"),infoText.lastIndexOf("."));
                 version=version.replaceAll("'","");
+                Float.parseFloat(version);
             }else version=null;
 
         }catch(Exception e){
