@@ -228,4 +228,18 @@ public class LiveTvTest {
         findAll(activity.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals("Ok")).get(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void linkStillUnauthorisedAfterTheSessionCheckIsReportedAndNotAskedAgain() {
+        openChannelList("demo");
+        String link = "stalker_portal/api/v2/users/1001/tv-channels/101/link";
+        PORTAL.answer(link, 401, "Unauthorized");
+        row("Metro News").findViewById(R.id.channel_row_channel_btn).performClick();
+        waitFor("the failure", () -> "Trouble communicating with the server".equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a quiet second", () -> System.currentTimeMillis() > end);
+        // The first request and its one repeat after the session check.
+        assertEquals(2, PORTAL.hits(link));
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
 }

@@ -293,4 +293,17 @@ public class MoviesTest {
         waitFor("the search results", () -> count() == 3);
         assertEquals("Midnight Harbor", name(0));
     }
+
+    @Test
+    public void listThatStillFailsAfterTheSessionCheckIsReportedAndNotAskedAgain() {
+        String comedies = "stalker_portal/api/v2/video-categories/2/video";
+        PORTAL.answer(comedies, 500, "Server error");
+        ShadowToast.reset();
+        choose("Comedy");
+        waitFor("the failure", () -> "Trouble communicating with the server".equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a quiet second", () -> System.currentTimeMillis() > end);
+        // The first request and its one repeat after the session check.
+        assertEquals(2, PORTAL.hits(comedies));
+    }
 }

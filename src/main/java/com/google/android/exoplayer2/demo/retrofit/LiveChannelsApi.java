@@ -39,7 +39,7 @@ import retrofit2.http.Query;
  * Live TV requests against the portal. The instance methods form a one-shot EventBus cycle. A
  * fetch callback registers this object, then posts a "... query local" event. onMessageEvent
  * unregisters it and either re-posts the result without " local" or starts a session check and
- * remembers which request to repeat.
+ * remembers which request to repeat. A failure of that repeat is re-posted as well.
  */
 public class LiveChannelsApi {
 
@@ -50,6 +50,12 @@ public class LiveChannelsApi {
     private static boolean reloadPending;
     // Request to repeat once the session is renewed: 0 genres, 1 channels, 2 link, 3 EPG, -1 none.
     private static int retryIndex = 14;
+
+    /**
+     * Set on the instance whose successful "User status query" repeats a request, so a failure of
+     * the repeat is re-posted instead of starting the check again.
+     */
+    private boolean repeated;
 
     /**
      * Static, so it never registers this class. The result goes to whatever else subscribes, as a
@@ -494,6 +500,7 @@ public class LiveChannelsApi {
                 // Session renewed: repeat the request that failed with 401
                 if (LiveChannelsApi.reloadPending && event.isSuccess()) {
                     LiveChannelsApi.reloadPending = false;
+                    this.repeated = true;
                     if (event.isSuccess()) {
                         switch (LiveChannelsApi.retryIndex) {
                             // Index 0 and index 1 both reload genres and channels together.
@@ -515,7 +522,7 @@ public class LiveChannelsApi {
                 // Cleared first. The failure branch stores index 0 again right before the session
                 // check, so the check's reply knows what to repeat.
                 setRetryIndex(-1);
-                if (event.isSuccess()) {
+                if (event.isSuccess() || this.repeated) {
                     EventBus.getDefault().post(
                         new MessageEvent(
                             "TVGenres query",
@@ -534,7 +541,7 @@ public class LiveChannelsApi {
                 break;
             case "Channels query local":
                 setRetryIndex(-1);
-                if (event.isSuccess()) {
+                if (event.isSuccess() || this.repeated) {
                     EventBus.getDefault().post(
                         new MessageEvent(
                             "Channels query",
@@ -551,7 +558,7 @@ public class LiveChannelsApi {
                 break;
             case "Channel link query local":
                 setRetryIndex(-1);
-                if (event.isSuccess()) {
+                if (event.isSuccess() || this.repeated) {
                     EventBus.getDefault().post(
                             new MessageEvent(
                                     "Channel Link query",

@@ -40,8 +40,9 @@ import retrofit2.http.Url;
 
 /**
  * Loads movie categories, pages and links. On a 401 it runs the server, token and user check, then
- * repeats the failed request chosen by retryType. All state is static and shared by every
- * instance. Only an instance that has just posted a local event stays subscribed to receive it.
+ * repeats the failed request chosen by retryType; a failure of the repeat is passed on. All state
+ * but the repeat flag is static and shared by every instance. Only an instance that has just posted
+ * a local event stays subscribed to receive it.
  */
 public class MoviesApi {
 
@@ -72,6 +73,12 @@ public class MoviesApi {
     private static String searchQuery;
 
     private int batchOffset = 0;
+
+    /**
+     * Set on the instance whose successful User status query repeats a request, so a failure of
+     * the repeat goes to the listeners instead of starting the check again.
+     */
+    private boolean repeated;
 
     public interface IMoviesApi {
 
@@ -278,6 +285,7 @@ public class MoviesApi {
                 // kept.
                 if (waitingForStatus && message.isSuccess()) {
                     waitingForStatus = false;
+                    repeated = true;
                     if (message.isSuccess()) {
                         switch (MoviesApi.retryType) {
                             case 0:
@@ -303,9 +311,9 @@ public class MoviesApi {
             case "Movie genres query local":
                 // The pending type is cleared before forwarding. On failure, type 2 is set again
                 // and the server check restarts, with this instance registered to receive its User
-                // status query.
+                // status query; a failure of the repeat after that check is forwarded instead.
                 setRetryType(-1);
-                if (message.isSuccess()) {
+                if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movie genres query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
@@ -316,7 +324,7 @@ public class MoviesApi {
             case "Movies query local":
                 // Follows the genres branch, but a failure sets retry type 1 while searching, else 0.
                 setRetryType(-1);
-                if (message.isSuccess()) {
+                if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movies query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
@@ -326,7 +334,7 @@ public class MoviesApi {
                 break;
             case "Movie local link?":
                 setRetryType(-1);
-                if (message.isSuccess()) {
+                if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movie link?", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
@@ -357,7 +365,8 @@ public class MoviesApi {
 
     /**
      * A 401 restarts the check only if retry type 2 is not already set. Other failures post a
-     * failure event, which also restarts the check. Network failures post nothing.
+     * failure event, which also restarts the check unless it is the repeat after one. Network
+     * failures post nothing.
      */
     private void loadCategories() {
         IMoviesApi.retrofit.create(IMoviesApi.class).getMoviesCategoriesFromV2(StalkerInfo.getInstance().getUserId()
