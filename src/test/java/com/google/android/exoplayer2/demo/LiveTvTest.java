@@ -242,4 +242,17 @@ public class LiveTvTest {
         assertEquals(2, PORTAL.hits(link));
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
     }
+
+    @Test
+    public void failedSessionRenewalForALinkLogsOutToTheLoginScreen() {
+        openChannelList("demo");
+        StalkerInfo.getInstance().setUsername("disabled");
+        StalkerInfo.getInstance().setPassword("disabled");
+        PORTAL.revokeTokens();
+        row("Metro News").findViewById(R.id.channel_row_channel_btn).performClick();
+        Intent[] started = new Intent[1];
+        waitFor("the login screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(!StalkerInfo.getInstance().isLoggedIn());
+    }
 }

@@ -306,4 +306,16 @@ public class MoviesTest {
         // The first request and its one repeat after the session check.
         assertEquals(2, PORTAL.hits(comedies));
     }
+
+    @Test
+    public void failedSessionRenewalLogsOutToTheLoginScreen() {
+        StalkerInfo.getInstance().setUsername("disabled");
+        StalkerInfo.getInstance().setPassword("disabled");
+        PORTAL.revokeTokens();
+        choose("Comedy");
+        Intent[] started = new Intent[1];
+        waitFor("the login screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(StalkerInfo.getInstance().isLoggedIn());
+    }
 }

@@ -195,6 +195,7 @@ public class LiveChannelsApi {
         DemoApplication.resetModels();
         Intent loginIntent = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
         loginIntent.setFlags(
+            Intent.FLAG_ACTIVITY_NEW_TASK |
             Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         );

@@ -447,7 +447,7 @@ public class MoviesApi {
         StalkerInfo.getInstance().setLoggedIn(false);
         DemoApplication.resetModels();
         Intent i = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         DemoApplication.getAppContext().startActivity(i);
     }
 
