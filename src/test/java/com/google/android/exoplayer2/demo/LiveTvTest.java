@@ -255,4 +255,16 @@ public class LiveTvTest {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(!StalkerInfo.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void guideAskedForOneChannelIsKeptOnItWhenAnotherIsChosenMeanwhile() {
+        openChannelList("demo");
+        com.google.android.exoplayer2.demo.model.TVChannel news = TVChannels.getInstance().getResults().get(0);
+        com.google.android.exoplayer2.demo.model.TVChannel next = TVChannels.getInstance().getResults().get(1);
+        DemoApplication.setCurrentChannel(news);
+        new com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi().fetchEpgForInterval();
+        DemoApplication.setCurrentChannel(next);
+        waitFor("the guide of the first channel", news::haveValidEPGToShow);
+        assertTrue(!next.haveValidEPGToShow());
+    }
 }

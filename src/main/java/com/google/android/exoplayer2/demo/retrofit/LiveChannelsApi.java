@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.demo.model.EPGResponseV2;
 import com.google.android.exoplayer2.demo.model.FavoriteV2Response;
 import com.google.android.exoplayer2.demo.model.MessageEvent;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
+import com.google.android.exoplayer2.demo.model.TVChannel;
 import com.google.android.exoplayer2.demo.model.TVChannelLink;
 import com.google.android.exoplayer2.demo.model.TVChannels;
 import com.google.android.exoplayer2.demo.model.TVGenres;
@@ -409,11 +410,12 @@ public class LiveChannelsApi {
      * same 401 handling applies, with index 3.
      */
     public void fetchEpgForInterval() {
+        final TVChannel channel = DemoApplication.getCurrentChannel();
         ILiveChannelsApi.retrofit
             .create(ILiveChannelsApi.class)
             .getChannelsEPGForInterval(
                     StalkerInfo.getInstance().getUserId(),
-                    String.valueOf(DemoApplication.getCurrentChannel().getId()),
+                    String.valueOf(channel.getId()),
                     TimeFormatter.getIntervalStart(),
                     TimeFormatter.getIntervalEnd(),
                     "Bearer " + StalkerInfo.getInstance().getToken()
@@ -447,9 +449,9 @@ public class LiveChannelsApi {
                                     )
                                 );
                             } else if (response.code() == 200){
-                                // The list is stored on whichever channel is current when the
-                                // response arrives.
-                                DemoApplication.getCurrentChannel().setFullEPG(
+                                // The list is stored on the channel it was asked for, even if
+                                // another channel is current by the time the response arrives.
+                                channel.setFullEPG(
                                     response.body().getResults()
                                 );
                                 register();
