@@ -318,4 +318,14 @@ public class MoviesTest {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertFalse(StalkerInfo.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void mediaInfoRequestCanBeBuilt() {
+        okhttp3.Request request = com.google.android.exoplayer2.demo.retrofit.MoviesApi.IMoviesApi.retrofit
+                .create(com.google.android.exoplayer2.demo.retrofit.MoviesApi.IMoviesApi.class)
+                .postMediaInfo("1001", "video", 5, "7", "Bearer token").request();
+        assertEquals("POST", request.method());
+        assertEquals("/stalker_portal/api/v3/users/1001/media-info", request.url().encodedPath());
+        assertEquals("5", request.url().queryParameter("media_id"));
+    }
 }

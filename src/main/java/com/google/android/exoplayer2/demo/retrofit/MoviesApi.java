@@ -164,9 +164,9 @@ public class MoviesApi {
         @POST("/stalker_portal/api/v3/users/{user}/media-info")
         Call<String> postMediaInfo(
                 @Path("user") String userId,
-                @Path("type") String mediaType,
+                @Field("type") String mediaType,
                 @Query("media_id") long mediaId,
-                @Path("current_session%5B%5D") String currentSession,
+                @Field("current_session[]") String currentSession,
                 @Header("Authorization") String accessToken);
 
     }
