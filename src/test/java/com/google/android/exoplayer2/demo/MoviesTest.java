@@ -328,4 +328,16 @@ public class MoviesTest {
         assertEquals("/stalker_portal/api/v3/users/1001/media-info", request.url().encodedPath());
         assertEquals("5", request.url().queryParameter("media_id"));
     }
+
+    @Test
+    public void searchBeforeAnyCategoryWasLoadedThenACategory() throws Exception {
+        // As on a fresh start, when no category has been loaded yet.
+        AppTestSupport.setStatic(com.google.android.exoplayer2.demo.retrofit.MoviesApi.class, "categoryFirstLoad",
+                new java.util.HashMap<String, Boolean>());
+        search("Harbor");
+        waitFor("the search results", () -> count() == 3);
+        choose("Comedy");
+        waitFor("the comedies", () -> count() == 19);
+        assertEquals("Broken Signal", name(1));
+    }
 }

@@ -395,13 +395,14 @@ public class MoviesApi {
 
     /**
      * Leaving search mode re-enables paging for the kept category. Expects a single entry: its key
-     * is kept with true and any others are dropped.
+     * is kept with true and any others are dropped. An empty map (no category loaded yet) stays
+     * empty.
      */
     private static void resetSearchState() {
         if (searchPending) {
             searchPending = false;
             //Repair the query references
-            if (categoryFirstLoad != null) {
+            if (categoryFirstLoad != null && !categoryFirstLoad.isEmpty()) {
                 String catName = (String) categoryFirstLoad.keySet().toArray()[0];
                 categoryFirstLoad.clear();
                 categoryFirstLoad.put(catName, true);
