@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** RestService's actions against the portal stand-in, each through a freshly started service. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +55,53 @@ public class RestServiceTest {
 
     /** Starts the service with the action and returns what its receiver got: "code message". */
     private List<String> run(String action, Intent intent) {
-        results.clear();
-        intent.setClass(RuntimeEnvironment.getApplication(), RestService.class).setAction(action)
-                .putExtra("Rest_Queries_Receiver", receiver);
-        Robolectric.buildIntentService(RestService.class, intent).create().handleIntent().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        return new ArrayList<>(results);
+        IntentServiceController<RestService> service = Robolectric.buildIntentService(RestService.class).create();
+        List<String> sent = run(service.get(), action, intent);
+        service.destroy();
+        return sent;
     }
 
     private List<String> run(String action) {
         return run(action, new Intent());
+    }
+
+    /** Hands the action to a service that is already running, as with intents queued one after another. */
+    private List<String> run(RestService service, String action, Intent intent) {
+        results.clear();
+        intent.setClass(RuntimeEnvironment.getApplication(), RestService.class).setAction(action)
+                .putExtra("Rest_Queries_Receiver", receiver);
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(results);
+    }
+
+    /**
+     * Runs the steps while every connection to a path containing the text goes through a proxy on
+     * a port where nothing listens, as when the portal cannot be reached.
+     */
+    private static void unreachable(String pathPart, Runnable steps) throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort));
+        ProxySelector original = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getPath().contains(pathPart) ? nowhere : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(original);
+        }
     }
 
     private void signIn(String username, String password) {
@@ -122,33 +161,44 @@ public class RestServiceTest {
     public void portalThatCannotBeReachedFailsEachStep() throws Exception {
         signIn("demo", "demo");
         run("get_token_and_user_id");
-        // Every connection goes through a proxy on a port where nothing listens, as when the
-        // portal is down.
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort));
-        ProxySelector original = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(nowhere);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        unreachable("", () -> {
             assertEquals(Collections.singletonList("0 Could not extract access token and/or user idtoken check"),
                     run("get_token_and_user_id"));
             assertEquals(Collections.singletonList("0 Connection refuseduser check"), run("check_user_access"));
             assertEquals(Collections.singletonList("0 Connection refusedchannels_get_link"),
                     run("get_the_link_for_channel", new Intent().putExtra("channel_no", 104)));
-        } finally {
-            ProxySelector.setDefault(original);
-        }
+        });
+    }
+
+    @Test
+    public void stepThatCannotReachThePortalFailsAlthoughTheSameStepSucceededBefore() throws Exception {
+        signIn("demo", "demo");
+        RestService service = Robolectric.buildIntentService(RestService.class).create().get();
+        Intent link = new Intent().putExtra("channel_no", 104);
+
+        assertEquals(Collections.singletonList("1 Stalker version: 5.3server check"),
+                run(service, "check_server_version", new Intent()));
+        unreachable("", () -> assertEquals(Collections.singletonList("0 Cannot connect to serverserver check"),
+                run(service, "check_server_version", new Intent())));
+        assertTrue(run(service, "get_token_and_user_id", new Intent()).get(0).startsWith("1 "));
+        unreachable("", () -> assertEquals(Collections.singletonList("0 Could not extract access token and/or user idtoken check"),
+                run(service, "get_token_and_user_id", new Intent())));
+        assertTrue(run(service, "if_we_are_logged_get_the_genres", new Intent()).get(0).startsWith("1 "));
+        unreachable("", () -> assertEquals(Collections.singletonList("0 Connection refusedgenres_check"),
+                run(service, "if_we_are_logged_get_the_genres", new Intent())));
+        assertTrue(run(service, "get_the_link_for_channel", link).get(0).startsWith("1 "));
+        unreachable("", () -> assertEquals(Collections.singletonList("0 Connection refusedchannels_get_link"),
+                run(service, "get_the_link_for_channel", link)));
+    }
+
+    @Test
+    public void channelsThatCannotBeReachedAfterTheGenresFailTheChannelsStep() throws Exception {
+        signIn("demo", "demo");
+        run("get_token_and_user_id");
+        PORTAL.answer("stalker_portal/api/v2/users/1001/tv-genres", 200,
+                "{\"status\":\"OK\",\"results\":[{\"id\":\"1\",\"title\":\"News\"}]}");
+        unreachable("/tv-channels", () -> assertEquals(Collections.singletonList("0 Connection refusedchannels_check"),
+                run("if_we_are_logged_get_the_channels")));
     }
 
     @Test

@@ -51,8 +51,8 @@ public class RestService extends IntentService {
 
     /**
      * These fields are reassigned by whichever request method runs and are read in its finally
-     * block. responseBody keeps the last body read, so it is null only until the first request
-     * gets past its connect step.
+     * block. The methods that read responseBody after a failure clear it first, so there it is
+     * null until that request gets past its connect step.
      */
     StringBuilder responseBody = null;
     HttpURLConnection connection = null;
@@ -154,6 +154,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> checkServerVersion() {
+        responseBody = null;
         try {
             String full_endpoint = getString(R.string.stalker_server) + getString(R.string.version_url_endpoint);
             URL url = new URL(full_endpoint);
@@ -233,6 +234,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> fetchChannelLink(int i) {
+        responseBody = null;
         try {
             // The path is server + users_v2 prefix + user id + channels segment + channel number +
             // link segment. The user id comes from StalkerInfo as set by requestToken.
@@ -405,6 +407,7 @@ public class RestService extends IntentService {
 
 
     private Map<Boolean,String> requestToken(){
+        responseBody = null;
         try {
             Uri.Builder builder = new Uri.Builder();
             Map<String, String> credentials = new HashMap<>();
@@ -589,6 +592,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> fetchGenres() {
+        responseBody = null;
         try {
             String full_endpoint = getString(R.string.stalker_server)+getString(R.string.users_v2_url_endpoint)+StalkerInfo.getInstance().getUserId()+getString(R.string.tv_genres_endpoint);
             URL url = new URL(full_endpoint);
@@ -669,6 +673,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> fetchChannels() {
+        responseBody = null;
         try {
             // The path is server + users_v2 prefix + user id + channels segment.
             String full_endpoint = getString(R.string.stalker_server)+getString(R.string.users_v2_url_endpoint)+StalkerInfo.getInstance().getUserId()+getString(R.string.tv_channels_endpoint);
