@@ -202,6 +202,16 @@ public class RestServiceTest {
     }
 
     @Test
+    public void linkErrorPageThatNamesAnAddressFailsTheLinkStep() {
+        signIn("demo", "demo");
+        run("get_token_and_user_id");
+        PORTAL.answer("stalker_portal/api/v2/users/1001/tv-channels/104/link", 500,
+                "<html>Server error, see http://127.0.0.1:8088/help</html>");
+        assertEquals(Collections.singletonList("0 Get channels: Trouble connecting to the serverchannels_get_link"),
+                run("get_the_link_for_channel", new Intent().putExtra("channel_no", 104)));
+    }
+
+    @Test
     public void favoriteFlagChangesThePortalAndSendsNothing() {
         signIn("demo", "demo");
         run("get_token_and_user_id");

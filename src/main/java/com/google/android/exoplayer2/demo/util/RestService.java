@@ -296,7 +296,8 @@ public class RestService extends IntentService {
                     Log.e("RestService", e2.getMessage());
                 }
                 // Success is decided here, in the finally block, and only when the body contains
-                // "http". A return from this block overrides the return in the catch above.
+                // "http" and the results field. A return from this block overrides the return in
+                // the catch above.
                 if (responseBody != null && responseBody.toString().contains("http")) {
                     String returnedMessage="";
                     String information = responseBody.toString();
@@ -306,12 +307,13 @@ public class RestService extends IntentService {
                     information = information.replaceAll("\\\\/", "/");
 
                     Matcher m = linkPattern.matcher(information);
-                    // group(1) requires that find() matched. Once "http" is present, the body is
-                    // expected to contain the results":" field.
-                    m.find();
-                    returnedMessage=m.group(1);
-                    Log.e("Got link",returnedMessage);
-                    return buildResult(true,""+ returnedMessage);
+                    // group(1) requires that find() matched. A body with "http" but no results":"
+                    // field, such as an error page, falls through to the failure below.
+                    if (m.find()) {
+                        returnedMessage=m.group(1);
+                        Log.e("Got link",returnedMessage);
+                        return buildResult(true,""+ returnedMessage);
+                    }
                 }
             }
         }
