@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,6 +39,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 public final class PortalServer {
 
@@ -56,6 +58,7 @@ public final class PortalServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();      // access token -> user id
     private final Map<String, Reply> fixed = new ConcurrentHashMap<>();        // path -> reply set by a test
     private final Map<String, Integer> fixedHits = new ConcurrentHashMap<>();  // path -> requests it answered
+    private volatile boolean gzip;                                              // compress when the request accepts it
 
     /** Starts the portal on 127.0.0.1:port, or returns the one this JVM already runs there. */
     public static synchronized PortalServer start(int port) {
@@ -98,7 +101,7 @@ public final class PortalServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        accounts.clear(); tvFavorites.clear(); videoFavorites.clear(); fixed.clear(); fixedHits.clear();
+        accounts.clear(); tvFavorites.clear(); videoFavorites.clear(); fixed.clear(); fixedHits.clear(); gzip = false;
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
             String id = a.get("id").getAsString();
@@ -118,6 +121,9 @@ public final class PortalServer {
 
     /** How many requests the path set by answer() has had. */
     public int hits(String path) { return fixedHits.getOrDefault(path, 0); }
+
+    /** Until reset(), replies to requests that accept gzip come compressed, as many servers send them. */
+    public void gzip() { gzip = true; }
 
     private static Path findDataDir() {
         String prop = System.getProperty("portal.dir");
@@ -190,10 +196,18 @@ public final class PortalServer {
         if (reply.type != null) ex.getResponseHeaders().set("Content-Type", reply.type);
         if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
         if (reply.code == 401) ex.getResponseHeaders().set("WWW-Authenticate", "Bearer realm=\"portal\"");
-        boolean noBody = reply.body.length == 0 || "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(reply.code, noBody ? -1 : reply.body.length);
+        byte[] body = reply.body;
+        String accepted = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (gzip && body.length > 0 && accepted != null && accepted.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) { out.write(body); }
+            body = zipped.toByteArray();
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        boolean noBody = body.length == 0 || "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(reply.code, noBody ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!noBody) out.write(reply.body);
+            if (!noBody) out.write(body);
         }
     }
 

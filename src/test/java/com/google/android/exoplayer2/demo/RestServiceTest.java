@@ -149,6 +149,20 @@ public class RestServiceTest {
     }
 
     @Test
+    public void compressedRepliesAreReadAsText() {
+        PORTAL.gzip();
+        signIn("demo", "demo");
+
+        assertEquals(Collections.singletonList("1 Stalker version: 5.3server check"), run("check_server_version"));
+        run("get_token_and_user_id");
+        assertTrue(run("check_user_access").get(0).startsWith("1 "));
+        assertEquals(Collections.singletonList("1 You have access to 10 channels!channels_check"),
+                run("if_we_are_logged_get_the_channels"));
+        assertEquals(Collections.singletonList("1 http://127.0.0.1:8088/live/104/index.m3u8channels_get_link"),
+                run("get_the_link_for_channel", new Intent().putExtra("channel_no", 104)));
+    }
+
+    @Test
     public void wrongPasswordFailsTheTokenStep() {
         signIn("demo", "wrong");
 

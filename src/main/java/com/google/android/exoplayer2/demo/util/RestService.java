@@ -164,7 +164,6 @@ public class RestService extends IntentService {
 
             connection.setRequestMethod("GET");
             connection.setRequestProperty("connection", "keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.connect();
 
             // Create the data
@@ -253,7 +252,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection", "keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
 
@@ -535,7 +533,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection","keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
             connection.connect();
@@ -607,7 +604,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection","keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
             connection.connect();
@@ -689,7 +685,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection","keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
             connection.connect();
