@@ -231,9 +231,9 @@ public class MoviesApi {
 
                 @Override
                 public void onFailure(Call<MovieResponseV2> call, Throwable t) {
-                    // Network failures are only logged and no event is posted, so listeners of
-                    // Movies query get no reply.
+                    // Network failures go straight to the listeners of Movies query, with no check.
                     Log.e(TAG, "Error when getting a new batch of movies: " + t.getMessage());
+                    EventBus.getDefault().post(new MessageEvent("Movies query", "Could not connect to server: \n" + t.getMessage(), false, 0));
                 }
             });
         }
@@ -520,6 +520,7 @@ public class MoviesApi {
                         @Override
                         public void onFailure(Call<MovieResponseV2> call, Throwable t) {
                             Log.e(TAG, "Error when getting a new batch of movies: " + t.getMessage());
+                            EventBus.getDefault().post(new MessageEvent("Movies query", "Could not connect to server: \n" + t.getMessage(), false, 0));
                         }
                     });
         }
@@ -587,6 +588,7 @@ public class MoviesApi {
             @Override
             public void onFailure(Call<MovieResponseV2> call, Throwable t) {
                 Log.e(TAG, "Could not get movie search results - " + t.getMessage());
+                EventBus.getDefault().post(new MessageEvent("Movies query", "Could not connect to server: \n" + t.getMessage(), false, 0));
             }
         });
     }
