@@ -253,4 +253,43 @@ public class LiveTvTest {
         // Leaving the list before its first row is drawn.
         Robolectric.buildActivity(ChannelsViewActivity.class, activity.getIntent()).create().start().stop().destroy();
     }
+
+    @Test
+    public void linkStillUnauthorisedAfterTheSessionCheckIsReportedAndNotAskedAgain() {
+        openChannelList("demo");
+        String link = "stalker_portal/api/v2/users/1001/tv-channels/101/link";
+        PORTAL.answer(link, 401, "Unauthorized");
+        row("Metro News").findViewById(R.id.channel_row_channel_btn).performClick();
+        waitFor("the failure", () -> "Trouble communicating with the server".equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a quiet second", () -> System.currentTimeMillis() > end);
+        // The first request and its one repeat after the session check.
+        assertEquals(2, PORTAL.hits(link));
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void failedSessionRenewalForALinkLogsOutToTheLoginScreen() {
+        openChannelList("demo");
+        StalkerInfo.getInstance().setUsername("disabled");
+        StalkerInfo.getInstance().setPassword("disabled");
+        PORTAL.revokeTokens();
+        row("Metro News").findViewById(R.id.channel_row_channel_btn).performClick();
+        Intent[] started = new Intent[1];
+        waitFor("the login screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(!StalkerInfo.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void guideAskedForOneChannelIsKeptOnItWhenAnotherIsChosenMeanwhile() {
+        openChannelList("demo");
+        com.google.android.exoplayer2.demo.model.TVChannel news = TVChannels.getInstance().getResults().get(0);
+        com.google.android.exoplayer2.demo.model.TVChannel next = TVChannels.getInstance().getResults().get(1);
+        DemoApplication.setCurrentChannel(news);
+        new com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi().fetchEpgForInterval();
+        DemoApplication.setCurrentChannel(next);
+        waitFor("the guide of the first channel", news::haveValidEPGToShow);
+        assertTrue(!next.haveValidEPGToShow());
+    }
 }

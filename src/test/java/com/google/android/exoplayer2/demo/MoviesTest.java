@@ -323,4 +323,51 @@ public class MoviesTest {
         AppTestSupport.recreateViewTwice(host, first);
         assertEquals("Quiet Valley", text(((RecyclerView) first.getView()).getChildAt(0), R.id.movie_row_movie_btn));
     }
+
+    @Test
+    public void listThatStillFailsAfterTheSessionCheckIsReportedAndNotAskedAgain() {
+        String comedies = "stalker_portal/api/v2/video-categories/2/video";
+        PORTAL.answer(comedies, 500, "Server error");
+        ShadowToast.reset();
+        choose("Comedy");
+        waitFor("the failure", () -> "Trouble communicating with the server".equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a quiet second", () -> System.currentTimeMillis() > end);
+        // The first request and its one repeat after the session check.
+        assertEquals(2, PORTAL.hits(comedies));
+    }
+
+    @Test
+    public void failedSessionRenewalLogsOutToTheLoginScreen() {
+        StalkerInfo.getInstance().setUsername("disabled");
+        StalkerInfo.getInstance().setPassword("disabled");
+        PORTAL.revokeTokens();
+        choose("Comedy");
+        Intent[] started = new Intent[1];
+        waitFor("the login screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(StalkerInfo.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void mediaInfoRequestCanBeBuilt() {
+        okhttp3.Request request = com.google.android.exoplayer2.demo.retrofit.MoviesApi.IMoviesApi.retrofit
+                .create(com.google.android.exoplayer2.demo.retrofit.MoviesApi.IMoviesApi.class)
+                .postMediaInfo("1001", "video", 5, "7", "Bearer token").request();
+        assertEquals("POST", request.method());
+        assertEquals("/stalker_portal/api/v3/users/1001/media-info", request.url().encodedPath());
+        assertEquals("5", request.url().queryParameter("media_id"));
+    }
+
+    @Test
+    public void searchBeforeAnyCategoryWasLoadedThenACategory() throws Exception {
+        // As on a fresh start, when no category has been loaded yet.
+        AppTestSupport.setStatic(com.google.android.exoplayer2.demo.retrofit.MoviesApi.class, "categoryFirstLoad",
+                new java.util.HashMap<String, Boolean>());
+        search("Harbor");
+        waitFor("the search results", () -> count() == 3);
+        choose("Comedy");
+        waitFor("the comedies", () -> count() == 19);
+        assertEquals("Broken Signal", name(1));
+    }
 }

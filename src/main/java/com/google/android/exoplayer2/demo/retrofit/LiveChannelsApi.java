@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.demo.model.EPGResponseV2;
 import com.google.android.exoplayer2.demo.model.FavoriteV2Response;
 import com.google.android.exoplayer2.demo.model.MessageEvent;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
+import com.google.android.exoplayer2.demo.model.TVChannel;
 import com.google.android.exoplayer2.demo.model.TVChannelLink;
 import com.google.android.exoplayer2.demo.model.TVChannels;
 import com.google.android.exoplayer2.demo.model.TVGenres;
@@ -39,7 +40,7 @@ import retrofit2.http.Query;
  * Live TV requests against the portal. The instance methods form a one-shot EventBus cycle. A
  * fetch callback registers this object, then posts a "... query local" event. onMessageEvent
  * unregisters it and either re-posts the result without " local" or starts a session check and
- * remembers which request to repeat.
+ * remembers which request to repeat. A failure of that repeat is re-posted as well.
  */
 public class LiveChannelsApi {
 
@@ -50,6 +51,12 @@ public class LiveChannelsApi {
     private static boolean reloadPending;
     // Request to repeat once the session is renewed: 0 genres, 1 channels, 2 link, 3 EPG, -1 none.
     private static int retryIndex = 14;
+
+    /**
+     * Set on the instance whose successful "User status query" repeats a request, so a failure of
+     * the repeat is re-posted instead of starting the check again.
+     */
+    private boolean repeated;
 
     /**
      * Static, so it never registers this class. The result goes to whatever else subscribes, as a
@@ -189,6 +196,7 @@ public class LiveChannelsApi {
         DemoApplication.resetModels();
         Intent loginIntent = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
         loginIntent.setFlags(
+            Intent.FLAG_ACTIVITY_NEW_TASK |
             Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         );
@@ -402,11 +410,12 @@ public class LiveChannelsApi {
      * same 401 handling applies, with index 3.
      */
     public void fetchEpgForInterval() {
+        final TVChannel channel = DemoApplication.getCurrentChannel();
         ILiveChannelsApi.retrofit
             .create(ILiveChannelsApi.class)
             .getChannelsEPGForInterval(
                     StalkerInfo.getInstance().getUserId(),
-                    String.valueOf(DemoApplication.getCurrentChannel().getId()),
+                    String.valueOf(channel.getId()),
                     TimeFormatter.getIntervalStart(),
                     TimeFormatter.getIntervalEnd(),
                     "Bearer " + StalkerInfo.getInstance().getToken()
@@ -440,9 +449,9 @@ public class LiveChannelsApi {
                                     )
                                 );
                             } else if (response.code() == 200){
-                                // The list is stored on whichever channel is current when the
-                                // response arrives.
-                                DemoApplication.getCurrentChannel().setFullEPG(
+                                // The list is stored on the channel it was asked for, even if
+                                // another channel is current by the time the response arrives.
+                                channel.setFullEPG(
                                     response.body().getResults()
                                 );
                                 register();
@@ -494,6 +503,7 @@ public class LiveChannelsApi {
                 // Session renewed: repeat the request that failed with 401
                 if (LiveChannelsApi.reloadPending && event.isSuccess()) {
                     LiveChannelsApi.reloadPending = false;
+                    this.repeated = true;
                     if (event.isSuccess()) {
                         switch (LiveChannelsApi.retryIndex) {
                             // Index 0 and index 1 both reload genres and channels together.
@@ -515,7 +525,7 @@ public class LiveChannelsApi {
                 // Cleared first. The failure branch stores index 0 again right before the session
                 // check, so the check's reply knows what to repeat.
                 setRetryIndex(-1);
-                if (event.isSuccess()) {
+                if (event.isSuccess() || this.repeated) {
                     EventBus.getDefault().post(
                         new MessageEvent(
                             "TVGenres query",
@@ -534,7 +544,7 @@ public class LiveChannelsApi {
                 break;
             case "Channels query local":
                 setRetryIndex(-1);
-                if (event.isSuccess()) {
+                if (event.isSuccess() || this.repeated) {
                     EventBus.getDefault().post(
                         new MessageEvent(
                             "Channels query",
@@ -551,7 +561,7 @@ public class LiveChannelsApi {
                 break;
             case "Channel link query local":
                 setRetryIndex(-1);
-                if (event.isSuccess()) {
+                if (event.isSuccess() || this.repeated) {
                     EventBus.getDefault().post(
                             new MessageEvent(
                                     "Channel Link query",

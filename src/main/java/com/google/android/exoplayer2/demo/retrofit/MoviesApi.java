@@ -40,8 +40,9 @@ import retrofit2.http.Url;
 
 /**
  * Loads movie categories, pages and links. On a 401 it runs the server, token and user check, then
- * repeats the failed request chosen by retryType. All state is static and shared by every
- * instance. Only an instance that has just posted a local event stays subscribed to receive it.
+ * repeats the failed request chosen by retryType; a failure of the repeat is passed on. All state
+ * but the repeat flag is static and shared by every instance. Only an instance that has just posted
+ * a local event stays subscribed to receive it.
  */
 public class MoviesApi {
 
@@ -72,6 +73,12 @@ public class MoviesApi {
     private static String searchQuery;
 
     private int batchOffset = 0;
+
+    /**
+     * Set on the instance whose successful User status query repeats a request, so a failure of
+     * the repeat goes to the listeners instead of starting the check again.
+     */
+    private boolean repeated;
 
     public interface IMoviesApi {
 
@@ -157,9 +164,9 @@ public class MoviesApi {
         @POST("/stalker_portal/api/v3/users/{user}/media-info")
         Call<String> postMediaInfo(
                 @Path("user") String userId,
-                @Path("type") String mediaType,
+                @Field("type") String mediaType,
                 @Query("media_id") long mediaId,
-                @Path("current_session%5B%5D") String currentSession,
+                @Field("current_session[]") String currentSession,
                 @Header("Authorization") String accessToken);
 
     }
@@ -224,9 +231,9 @@ public class MoviesApi {
 
                 @Override
                 public void onFailure(Call<MovieResponseV2> call, Throwable t) {
-                    // Network failures are only logged and no event is posted, so listeners of
-                    // Movies query get no reply.
+                    // Network failures go straight to the listeners of Movies query, with no check.
                     Log.e(TAG, "Error when getting a new batch of movies: " + t.getMessage());
+                    EventBus.getDefault().post(new MessageEvent("Movies query", "Could not connect to server: \n" + t.getMessage(), false, 0));
                 }
             });
         }
@@ -278,6 +285,7 @@ public class MoviesApi {
                 // kept.
                 if (waitingForStatus && message.isSuccess()) {
                     waitingForStatus = false;
+                    repeated = true;
                     if (message.isSuccess()) {
                         switch (MoviesApi.retryType) {
                             case 0:
@@ -303,9 +311,9 @@ public class MoviesApi {
             case "Movie genres query local":
                 // The pending type is cleared before forwarding. On failure, type 2 is set again
                 // and the server check restarts, with this instance registered to receive its User
-                // status query.
+                // status query; a failure of the repeat after that check is forwarded instead.
                 setRetryType(-1);
-                if (message.isSuccess()) {
+                if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movie genres query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
@@ -316,7 +324,7 @@ public class MoviesApi {
             case "Movies query local":
                 // Follows the genres branch, but a failure sets retry type 1 while searching, else 0.
                 setRetryType(-1);
-                if (message.isSuccess()) {
+                if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movies query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
@@ -326,7 +334,7 @@ public class MoviesApi {
                 break;
             case "Movie local link?":
                 setRetryType(-1);
-                if (message.isSuccess()) {
+                if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movie link?", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
                     registerEventBus();
@@ -357,7 +365,8 @@ public class MoviesApi {
 
     /**
      * A 401 restarts the check only if retry type 2 is not already set. Other failures post a
-     * failure event, which also restarts the check. Network failures post nothing.
+     * failure event, which also restarts the check unless it is the repeat after one. Network
+     * failures post nothing.
      */
     private void loadCategories() {
         IMoviesApi.retrofit.create(IMoviesApi.class).getMoviesCategoriesFromV2(StalkerInfo.getInstance().getUserId()
@@ -386,13 +395,14 @@ public class MoviesApi {
 
     /**
      * Leaving search mode re-enables paging for the kept category. Expects a single entry: its key
-     * is kept with true and any others are dropped.
+     * is kept with true and any others are dropped. An empty map (no category loaded yet) stays
+     * empty.
      */
     private static void resetSearchState() {
         if (searchPending) {
             searchPending = false;
             //Repair the query references
-            if (categoryFirstLoad != null) {
+            if (categoryFirstLoad != null && !categoryFirstLoad.isEmpty()) {
                 String catName = (String) categoryFirstLoad.keySet().toArray()[0];
                 categoryFirstLoad.clear();
                 categoryFirstLoad.put(catName, true);
@@ -438,7 +448,7 @@ public class MoviesApi {
         StalkerInfo.getInstance().setLoggedIn(false);
         DemoApplication.resetModels();
         Intent i = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         DemoApplication.getAppContext().startActivity(i);
     }
 
@@ -510,6 +520,7 @@ public class MoviesApi {
                         @Override
                         public void onFailure(Call<MovieResponseV2> call, Throwable t) {
                             Log.e(TAG, "Error when getting a new batch of movies: " + t.getMessage());
+                            EventBus.getDefault().post(new MessageEvent("Movies query", "Could not connect to server: \n" + t.getMessage(), false, 0));
                         }
                     });
         }
@@ -577,6 +588,7 @@ public class MoviesApi {
             @Override
             public void onFailure(Call<MovieResponseV2> call, Throwable t) {
                 Log.e(TAG, "Could not get movie search results - " + t.getMessage());
+                EventBus.getDefault().post(new MessageEvent("Movies query", "Could not connect to server: \n" + t.getMessage(), false, 0));
             }
         });
     }

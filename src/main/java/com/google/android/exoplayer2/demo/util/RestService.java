@@ -51,8 +51,8 @@ public class RestService extends IntentService {
 
     /**
      * These fields are reassigned by whichever request method runs and are read in its finally
-     * block. responseBody keeps the last body read, so it is null only until the first request
-     * gets past its connect step.
+     * block. The methods that read responseBody after a failure clear it first, so there it is
+     * null until that request gets past its connect step.
      */
     StringBuilder responseBody = null;
     HttpURLConnection connection = null;
@@ -154,6 +154,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> checkServerVersion() {
+        responseBody = null;
         try {
             String full_endpoint = getString(R.string.stalker_server) + getString(R.string.version_url_endpoint);
             URL url = new URL(full_endpoint);
@@ -163,7 +164,6 @@ public class RestService extends IntentService {
 
             connection.setRequestMethod("GET");
             connection.setRequestProperty("connection", "keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.connect();
 
             // Create the data
@@ -212,9 +212,11 @@ public class RestService extends IntentService {
             {
                 // Takes the text from the first single quote up to the last dot, then strips the
                 // quotes. Example: '5.1.0' becomes '5.1 and then 5.1. If there is no quote or no
-                // dot, substring throws and the catch below handles it.
+                // dot, substring throws, and if the cut is not a number, parseFloat throws; the
+                // catch below handles both.
                 version = infoText.substring(infoText.indexOf("'"),infoText.lastIndexOf("."));
                 version=version.replaceAll("'","");
+                Float.parseFloat(version);
             }else version=null;
 
         }catch(Exception e){
@@ -231,6 +233,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> fetchChannelLink(int i) {
+        responseBody = null;
         try {
             // The path is server + users_v2 prefix + user id + channels segment + channel number +
             // link segment. The user id comes from StalkerInfo as set by requestToken.
@@ -249,7 +252,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection", "keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
 
@@ -292,7 +294,8 @@ public class RestService extends IntentService {
                     Log.e("RestService", e2.getMessage());
                 }
                 // Success is decided here, in the finally block, and only when the body contains
-                // "http". A return from this block overrides the return in the catch above.
+                // "http" and the results field. A return from this block overrides the return in
+                // the catch above.
                 if (responseBody != null && responseBody.toString().contains("http")) {
                     String returnedMessage="";
                     String information = responseBody.toString();
@@ -302,12 +305,13 @@ public class RestService extends IntentService {
                     information = information.replaceAll("\\\\/", "/");
 
                     Matcher m = linkPattern.matcher(information);
-                    // group(1) requires that find() matched. Once "http" is present, the body is
-                    // expected to contain the results":" field.
-                    m.find();
-                    returnedMessage=m.group(1);
-                    Log.e("Got link",returnedMessage);
-                    return buildResult(true,""+ returnedMessage);
+                    // group(1) requires that find() matched. A body with "http" but no results":"
+                    // field, such as an error page, falls through to the failure below.
+                    if (m.find()) {
+                        returnedMessage=m.group(1);
+                        Log.e("Got link",returnedMessage);
+                        return buildResult(true,""+ returnedMessage);
+                    }
                 }
             }
         }
@@ -403,6 +407,7 @@ public class RestService extends IntentService {
 
 
     private Map<Boolean,String> requestToken(){
+        responseBody = null;
         try {
             Uri.Builder builder = new Uri.Builder();
             Map<String, String> credentials = new HashMap<>();
@@ -528,7 +533,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection","keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
             connection.connect();
@@ -587,6 +591,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> fetchGenres() {
+        responseBody = null;
         try {
             String full_endpoint = getString(R.string.stalker_server)+getString(R.string.users_v2_url_endpoint)+StalkerInfo.getInstance().getUserId()+getString(R.string.tv_genres_endpoint);
             URL url = new URL(full_endpoint);
@@ -599,7 +604,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection","keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
             connection.connect();
@@ -667,6 +671,7 @@ public class RestService extends IntentService {
     }
 
     private Map<Boolean,String> fetchChannels() {
+        responseBody = null;
         try {
             // The path is server + users_v2 prefix + user id + channels segment.
             String full_endpoint = getString(R.string.stalker_server)+getString(R.string.users_v2_url_endpoint)+StalkerInfo.getInstance().getUserId()+getString(R.string.tv_channels_endpoint);
@@ -680,7 +685,6 @@ public class RestService extends IntentService {
             connection.setRequestProperty("Accept-Language", "en-EN");
             connection.setRequestProperty("UA-Resolution", "320");
             connection.setRequestProperty("connection","keep-alive");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.addRequestProperty("Authorization","Bearer "+ StalkerInfo.getInstance().getToken());
             connection.connect();
