@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.demo.model.AppStatus;
+import com.google.android.exoplayer2.demo.model.MessageEvent;
 import com.google.android.exoplayer2.demo.model.MovieResponseV2;
 import com.google.android.exoplayer2.demo.model.MoviesCategoriesV2Response;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -143,5 +145,14 @@ public final class AppTestSupport {
             activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a session ping's answer, as a list screen's start does, while a session check runs. */
+    public static class PingAnswerDuringCheck {
+        @Subscribe
+        public void onMessageEvent(MessageEvent event) {
+            if (event.getFromQuery().equals("Server version query"))
+                EventBus.getDefault().post(new MessageEvent("Active session query", "", true, 200));
+        }
     }
 }

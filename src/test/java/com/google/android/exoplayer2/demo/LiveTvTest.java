@@ -214,6 +214,7 @@ public class LiveTvTest {
     public void unauthorizedLinkRunsTheServerCheckAndIsFetchedAgain() {
         openChannelList("demo");
         String oldToken = StalkerInfo.getInstance().getToken();
+        org.greenrobot.eventbus.EventBus.getDefault().register(new AppTestSupport.PingAnswerDuringCheck());
         PORTAL.revokeTokens();
 
         rows().get(0).findViewById(R.id.channel_row_channel_btn).performClick();

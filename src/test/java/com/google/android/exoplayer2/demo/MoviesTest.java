@@ -288,6 +288,7 @@ public class MoviesTest {
     @Test
     public void unauthorisedAnswerRenewsTheTokenAndRepeatsTheListOrSearchRequest() {
         String token = StalkerInfo.getInstance().getToken();
+        org.greenrobot.eventbus.EventBus.getDefault().register(new AppTestSupport.PingAnswerDuringCheck());
         PORTAL.revokeTokens();
         choose("Comedy");
         waitFor("the comedies", () -> count() == 19);

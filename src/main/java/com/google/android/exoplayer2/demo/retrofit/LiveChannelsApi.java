@@ -495,6 +495,10 @@ public class LiveChannelsApi {
         // object stays registered through them.
         if (event.isSuccess() && (event.getFromQuery().equals("Server version query") || event.getFromQuery().equals("Access token query")))
             return;
+        // Other senders' events, such as a row's guide or a ping's answer, leave it registered too.
+        if (!event.getFromQuery().endsWith(" local") && !event.getFromQuery().equals("User status query")
+                && !event.getFromQuery().equals("Server version query") && !event.getFromQuery().equals("Access token query"))
+            return;
         // Detach before re-posting, so the forwarded event and any later ones do not reach this
         // object. The failure branches re-register when they need the session-check reply.
         this.unregister();

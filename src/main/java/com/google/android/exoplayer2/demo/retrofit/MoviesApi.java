@@ -273,10 +273,11 @@ public class MoviesApi {
             }
         }
 
-        // Every event but the check's first two steps unsubscribes this instance first, so it still
-        // gets the User status query. Each branch that expects a follow-up event registers again
+        // Only the check's last step and this class's own local events unsubscribe this instance
+        // first, so it still gets the User status query whatever else is posted meanwhile (a ping's
+        // answer, another list's reply). Each branch that expects a follow-up event registers again
         // before starting the work that posts it.
-        if (!message.getFromQuery().equals("Server version query") && !message.getFromQuery().equals("Access token query"))
+        if (message.getFromQuery().equals("User status query") || message.getFromQuery().contains(" local"))
             unregisterEventBus();
 
         switch (message.getFromQuery()) {
