@@ -293,4 +293,19 @@ public class LiveTvTest {
         waitFor("the guide of the first channel", news::haveValidEPGToShow);
         assertTrue(!next.haveValidEPGToShow());
     }
+
+    @Test
+    public void chooserWhoseChannelsKeepFailingAsksTwiceAndEnablesTheSide() {
+        String channels = "stalker_portal/api/v2/users/1001/tv-channels";
+        PORTAL.answer(channels, 500, "Server error");
+        StalkerInfo.getInstance().setUsername("demo");
+        StalkerInfo.getInstance().setPassword("demo");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent("SRapp.Show_Chooser_Fragment")).setup().get();
+        waitFor("the TV side", login.findViewById(R.id.fragment_choose_tv_LL)::hasOnClickListeners);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a quiet second", () -> System.currentTimeMillis() > end);
+        // The first request and its one repeat after the session check.
+        assertEquals(2, PORTAL.hits(channels));
+    }
 }

@@ -65,6 +65,11 @@ public class ChooseVodTvFragment extends Fragment {
     private Unbinder unbinder;
     private com.b.a.a.a_2 dialog;
     private LiveChannelsApi liveChannelsApi;
+    /**
+     * Set while the server check that this screen started after a failed ping runs. A list
+     * request's own check repeats that request itself, so its reply starts no ping and no load.
+     */
+    private boolean checkingSession;
 
 
     public ChooseVodTvFragment() {
@@ -340,12 +345,18 @@ public class ChooseVodTvFragment extends Fragment {
                             startVodLoading();
                         else setupChooserItem(mChooseVodLL);
                     }
-                } else StalkerAccessApi.startServerCheck();
+                } else {
+                    checkingSession = true;
+                    StalkerAccessApi.startServerCheck();
+                }
                 break;
 
             case  "User status query":
                 if (event.isSuccess()) {
-                    StalkerAccessApi.pingActiveSession();
+                    if (checkingSession) {
+                        checkingSession = false;
+                        StalkerAccessApi.pingActiveSession();
+                    }
                 } else {
                     // Status code 0 is left out of the text. For example: "User status query:
                     // Forbidden(Status code: 403)".

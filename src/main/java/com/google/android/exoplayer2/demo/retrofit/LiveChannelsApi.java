@@ -16,6 +16,8 @@ import com.google.android.exoplayer2.demo.model.TVChannels;
 import com.google.android.exoplayer2.demo.model.TVGenres;
 import com.google.android.exoplayer2.demo.util.TimeFormatter;
 
+import java.util.Arrays;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -495,9 +497,10 @@ public class LiveChannelsApi {
         // object stays registered through them.
         if (event.isSuccess() && (event.getFromQuery().equals("Server version query") || event.getFromQuery().equals("Access token query")))
             return;
-        // Other senders' events, such as a row's guide or a ping's answer, leave it registered too.
-        if (!event.getFromQuery().endsWith(" local") && !event.getFromQuery().equals("User status query")
-                && !event.getFromQuery().equals("Server version query") && !event.getFromQuery().equals("Access token query"))
+        // Other senders' events (a row's guide, a ping's answer, the movie requests' replies) leave
+        // it registered too.
+        if (!Arrays.asList("User status query", "TVGenres query local", "Channels query local",
+                "Channel link query local", "Channel EPGV3 query local").contains(event.getFromQuery()))
             return;
         // Detach before re-posting, so the forwarded event and any later ones do not reach this
         // object. The failure branches re-register when they need the session-check reply.

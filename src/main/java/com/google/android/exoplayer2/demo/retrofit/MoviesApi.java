@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.demo.model.MoviesCategoriesV2Response;
 import com.google.android.exoplayer2.demo.model.MoviesResponse;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -275,9 +276,10 @@ public class MoviesApi {
 
         // Only the check's last step and this class's own local events unsubscribe this instance
         // first, so it still gets the User status query whatever else is posted meanwhile (a ping's
-        // answer, another list's reply). Each branch that expects a follow-up event registers again
-        // before starting the work that posts it.
-        if (message.getFromQuery().equals("User status query") || message.getFromQuery().contains(" local"))
+        // answer, the live TV requests' replies). Each branch that expects a follow-up event
+        // registers again before starting the work that posts it.
+        if (Arrays.asList("User status query", "Movie genres query local", "Movies query local",
+                "Movie local link?").contains(message.getFromQuery()))
             unregisterEventBus();
 
         switch (message.getFromQuery()) {
