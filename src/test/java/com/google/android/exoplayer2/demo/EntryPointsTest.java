@@ -1,5 +1,6 @@
 package com.google.android.exoplayer2.demo;
 
+import static com.google.android.exoplayer2.demo.AppTestSupport.PORTAL;
 import static com.google.android.exoplayer2.demo.AppTestSupport.findAll;
 import static com.google.android.exoplayer2.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -245,6 +246,15 @@ public class EntryPointsTest {
         assertNull(TVChannels.getInstance());
         waitFor("the login form", () -> shown(activity) instanceof LoginFragment);
         assertTrue(activity.findViewById(R.id.fragment_login_username_et).isShown());
+    }
+
+    @Test
+    public void chooserWhoseMoviesFailedLoadsThemAgainInsteadOfOpeningTheList() {
+        PORTAL.answer("stalker_portal/api/v2/users/1001/video", 500, "Server error");
+        LoginActivity activity = openChooser();
+        activity.findViewById(R.id.fragment_choose_vod_LL).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_choose_vod_PB).getVisibility());
     }
 
     @Test

@@ -237,7 +237,11 @@ public class ChooseVodTvFragment extends Fragment {
             showDisabledDialog();
             runAfterDelay(3000);
         } else {
-            if (getActivity() != null)
+            // As on the TV side, movies that failed to load are loaded again instead of opening
+            // an empty movies screen.
+            if (MovieResponseV2.getInstance() == null)
+                startVodLoading();
+            else if (getActivity() != null)
                 startActivity(ChannelsViewActivity
                         .createMoviesIntent(getActivity())
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
