@@ -250,11 +250,15 @@ public class EntryPointsTest {
 
     @Test
     public void chooserWhoseMoviesFailedLoadsThemAgainInsteadOfOpeningTheList() {
-        PORTAL.answer("stalker_portal/api/v2/users/1001/video", 500, "Server error");
+        String movies = "stalker_portal/api/v2/users/1001/video";
+        PORTAL.answer(movies, 500, "Server error");
         LoginActivity activity = openChooser();
-        activity.findViewById(R.id.fragment_choose_vod_LL).performClick();
+        View vod = activity.findViewById(R.id.fragment_choose_vod_LL);
+        vod.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_choose_vod_PB).getVisibility());
+        waitFor("the second load's end", vod::hasOnClickListeners);
+        assertEquals(4, PORTAL.hits(movies));
     }
 
     @Test

@@ -276,10 +276,11 @@ public class MoviesApi {
 
         // Only the check's last step and this class's own local events unsubscribe this instance
         // first, so it still gets the User status query whatever else is posted meanwhile (a ping's
-        // answer, the live TV requests' replies). Each branch that expects a follow-up event
-        // registers again before starting the work that posts it.
-        if (Arrays.asList("User status query", "Movie genres query local", "Movies query local",
-                "Movie local link?").contains(message.getFromQuery()))
+        // answer, the live TV requests' replies, the other reply of loadCurrentCategory while a
+        // repeat waits for the check). Each branch that expects a follow-up event registers again
+        // before starting the work that posts it.
+        if (message.getFromQuery().equals("User status query") || !waitingForStatus && Arrays.asList(
+                "Movie genres query local", "Movies query local", "Movie local link?").contains(message.getFromQuery()))
             unregisterEventBus();
 
         switch (message.getFromQuery()) {
@@ -312,10 +313,12 @@ public class MoviesApi {
                 }
                 break;
             case "Movie genres query local":
-                // The pending type is cleared before forwarding. On failure, type 2 is set again
-                // and the server check restarts, with this instance registered to receive its User
-                // status query; a failure of the repeat after that check is forwarded instead.
-                setRetryType(-1);
+                // Its own pending type is cleared before forwarding; another request's pending type
+                // stays for the check under way. On failure, type 2 is set again and the server
+                // check restarts, with this instance registered to receive its User status query; a
+                // failure of the repeat after that check is forwarded instead.
+                if (isRetryType(2))
+                    setRetryType(-1);
                 if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movie genres query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
@@ -326,7 +329,8 @@ public class MoviesApi {
                 break;
             case "Movies query local":
                 // Follows the genres branch, but a failure sets retry type 1 while searching, else 0.
-                setRetryType(-1);
+                if (isRetryType(0) || isRetryType(1))
+                    setRetryType(-1);
                 if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movies query", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
@@ -336,7 +340,8 @@ public class MoviesApi {
                 }
                 break;
             case "Movie local link?":
-                setRetryType(-1);
+                if (isRetryType(3))
+                    setRetryType(-1);
                 if (message.isSuccess() || repeated) {
                     EventBus.getDefault().post(new MessageEvent("Movie link?", message.getMessage(), message.isSuccess(), message.getStatusCode()));
                 } else {
