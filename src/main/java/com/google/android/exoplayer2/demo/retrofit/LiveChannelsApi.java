@@ -499,8 +499,8 @@ public class LiveChannelsApi {
             return;
         // Other senders' events (a row's guide, a ping's answer, the movie requests' replies) leave
         // it registered too.
-        if (!Arrays.asList("User status query", "TVGenres query local", "Channels query local",
-                "Channel link query local", "Channel EPGV3 query local").contains(event.getFromQuery()))
+        if (!Arrays.asList("Server version query", "Access token query", "User status query", "TVGenres query local",
+                "Channels query local", "Channel link query local", "Channel EPGV3 query local").contains(event.getFromQuery()))
             return;
         // Detach before re-posting, so the forwarded event and any later ones do not reach this
         // object. The failure branches re-register when they need the session-check reply.
