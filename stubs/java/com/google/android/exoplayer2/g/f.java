@@ -7,7 +7,7 @@ import android.os.Handler;
 public final class f implements h {
 
     public f(Uri uri, com.google.android.exoplayer2.j.f.a_2 dataSourceFactory,
-            com.google.android.exoplayer2.d.i extractorsFactory, Handler eventHandler,
+            com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory, Handler eventHandler,
             h.a_2 eventListener) {
     }
 }

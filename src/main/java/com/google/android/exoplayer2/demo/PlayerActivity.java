@@ -366,7 +366,7 @@ public class PlayerActivity extends Activity
                 return new com.google.android.exoplayer2.g.c.e(uri, dataSourceFactory, mainHandler, eventLogger);
             case 3:
                 return new com.google.android.exoplayer2.g.f(uri, new b.b_2(new OkHttpClient(),
-                        userAgent, null), new com.google.android.exoplayer2.d.c_2(), mainHandler, eventLogger);
+                        userAgent, null), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, eventLogger);
             default: {
                 // Any other type escapes initializePlayer as an unchecked exception.
                 throw new IllegalStateException("Unsupported type: " + type);

@@ -3,9 +3,9 @@ package com.google.android.exoplayer2;
 
 import java.io.IOException;
 
-public class m extends IOException {
+public class ParserException extends IOException {
 
-    public m(String message) {
+    public ParserException(String message) {
         super(message);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the media engine's extractor input type.
-package com.google.android.exoplayer2.d;
+package com.google.android.exoplayer2.extractor;
 
 import java.io.IOException;
 
@@ -7,7 +7,7 @@ import java.io.IOException;
  * Input read by an extractor. Besides reading, it can peek ahead of the read position; reading or
  * skipping may leave the peek position anywhere, so callers reset it before peeking.
  */
-public interface g_2 {
+public interface ExtractorInput {
 
     /** Reads up to length bytes; returns the number read, or -1 at the end of the input. */
     int a(byte[] buffer, int offset, int length) throws IOException, InterruptedException;

@@ -1,10 +1,10 @@
-package com.google.android.exoplayer2.d.h;
+package com.google.android.exoplayer2.extractor.wav;
 
 /**
  * The header of a WAV file: the format from its fmt chunk and, once found, the bounds of its data
  * chunk.
  */
-public final class b_2 {
+public final class WavHeader {
 
     private final int numChannels;
     private final int sampleRateHz;
@@ -17,7 +17,7 @@ public final class b_2 {
     private long dataStartPosition;
     private long dataSize;
 
-    public b_2(int numChannels, int sampleRateHz, int averageBytesPerSecond, int blockAlignment,
+    public WavHeader(int numChannels, int sampleRateHz, int averageBytesPerSecond, int blockAlignment,
             int bitsPerSample, int encoding) {
         this.numChannels = numChannels;
         this.sampleRateHz = sampleRateHz;

@@ -1,13 +1,13 @@
-package com.google.android.exoplayer2.d.h;
+package com.google.android.exoplayer2.extractor.wav;
 
-import com.google.android.exoplayer2.d.f_2;
-import com.google.android.exoplayer2.d.g_2;
-import com.google.android.exoplayer2.d.h_2;
-import com.google.android.exoplayer2.d.i;
-import com.google.android.exoplayer2.d.l;
-import com.google.android.exoplayer2.d.m;
-import com.google.android.exoplayer2.d.o;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 import java.io.IOException;
 
@@ -15,22 +15,22 @@ import java.io.IOException;
  * Extractor for raw audio in a WAV container. The header is parsed on the first read, and sample
  * data is then passed to the output in whole frames only.
  */
-public final class a_2 implements f_2, m {
+public final class WavExtractor implements Extractor, SeekMap {
 
 
     /**
-     * Factory for {@link a_2} instances.
+     * Factory for {@link WavExtractor} instances.
      */
-    public static final i a = new i() {
+    public static final ExtractorsFactory a = new ExtractorsFactory() {
         @Override
-        public f_2[] a() {
-            return new f_2[]{new a_2()};
+        public Extractor[] a() {
+            return new Extractor[]{new WavExtractor()};
         }
     };
 
-    private h_2 b;
-    private o c;
-    private b_2 d;
+    private ExtractorOutput b;
+    private TrackOutput c;
+    private WavHeader d;
 
     // Bytes per audio frame, taken from the header.
     private int e;
@@ -38,12 +38,12 @@ public final class a_2 implements f_2, m {
     private int f;
 
     @Override
-    public boolean a(g_2 input) throws IOException, InterruptedException {
-        return c_2.a(input) != null;
+    public boolean a(ExtractorInput input) throws IOException, InterruptedException {
+        return WavHeaderReader.a(input) != null;
     }
 
     @Override
-    public void a(h_2 output) {
+    public void a(ExtractorOutput output) {
         b = output;
         c = output.a(0);
         d = null;
@@ -58,16 +58,16 @@ public final class a_2 implements f_2, m {
     }
 
     @Override
-    public int a(g_2 input, l seekPosition) throws IOException, InterruptedException {
+    public int a(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException {
         // The header is parsed lazily on the first read, and a header that cannot be parsed ends
         // extraction with an exception.
         if (d == null) {
-            d = c_2.a(input);
+            d = WavHeaderReader.a(input);
             if (d == null) {
-                throw new com.google.android.exoplayer2.m("Unsupported or unrecognized wav header.");
+                throw new com.google.android.exoplayer2.ParserException("Unsupported or unrecognized wav header.");
             }
-            i_2 format =
-                    i_2.a(
+            Format format =
+                    Format.a(
                             null,
                             "audio/raw",
                             null,
@@ -85,7 +85,7 @@ public final class a_2 implements f_2, m {
         }
 
         if (!d.f()) {
-            c_2.a(input, d);
+            WavHeaderReader.a(input, d);
             b.a(this);
         }
 

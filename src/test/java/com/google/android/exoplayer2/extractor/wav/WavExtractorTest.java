@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.d.h;
+package com.google.android.exoplayer2.extractor.wav;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.google.android.exoplayer2.d.g_2;
-import com.google.android.exoplayer2.d.h_2;
-import com.google.android.exoplayer2.d.l;
-import com.google.android.exoplayer2.d.m;
-import com.google.android.exoplayer2.d.o;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -47,7 +47,7 @@ public class WavExtractorTest {
     }
 
     /** An input over a byte array that hands out at most maxRead bytes a read. */
-    static final class ByteInput implements g_2 {
+    static final class ByteInput implements ExtractorInput {
         private final byte[] data;
         private final int maxRead;
         private int position;
@@ -98,16 +98,16 @@ public class WavExtractorTest {
     }
 
     /** The extractor's output and its one track: keeps the format, the seek map and the samples. */
-    static final class Output implements h_2, o {
-        i_2 format;
-        m seekMap;
+    static final class Output implements ExtractorOutput, TrackOutput {
+        Format format;
+        SeekMap seekMap;
         boolean tracksEnded;
         final List<long[]> samples = new ArrayList<>(); // time, flags, size
         final ByteArrayOutputStream sampleData = new ByteArrayOutputStream();
         private byte[] pending = new byte[0];
 
         @Override
-        public o a(int id) {
+        public TrackOutput a(int id) {
             return this;
         }
 
@@ -117,17 +117,17 @@ public class WavExtractorTest {
         }
 
         @Override
-        public void a(m seekMap) {
+        public void a(SeekMap seekMap) {
             this.seekMap = seekMap;
         }
 
         @Override
-        public void a(i_2 format) {
+        public void a(Format format) {
             this.format = format;
         }
 
         @Override
-        public int a(g_2 input, int length, boolean allowEndOfInput) throws java.io.IOException,
+        public int a(ExtractorInput input, int length, boolean allowEndOfInput) throws java.io.IOException,
                 InterruptedException {
             byte[] read = new byte[length];
             int n = input.a(read, 0, length);
@@ -152,9 +152,9 @@ public class WavExtractorTest {
         }
     }
 
-    private static Output readAll(a_2 extractor, g_2 input, Output output) throws Exception {
+    private static Output readAll(WavExtractor extractor, ExtractorInput input, Output output) throws Exception {
         for (int i = 0; i < 10000; i++) {
-            if (extractor.a(input, new l()) == -1) return output;
+            if (extractor.a(input, new PositionHolder()) == -1) return output;
         }
         throw new AssertionError("no end of input");
     }
@@ -167,7 +167,7 @@ public class WavExtractorTest {
     public void sniffsAndReadsFormatSeekMapAndWholeFramesWithTheirTimes() throws Exception {
         byte[] wav = wav("RIFF", 1);
         ByteInput input = new ByteInput(wav, 0, 1001);
-        a_2 extractor = new a_2();
+        WavExtractor extractor = new WavExtractor();
         assertTrue(extractor.a(input));
         assertEquals("sniffing only peeks", 0, input.c());
         input.a(); // the engine resets the peek position after sniffing
@@ -180,7 +180,7 @@ public class WavExtractorTest {
         assertEquals("audio/raw", output.format.sampleMimeType);
         assertEquals(2, output.format.channelCount);
         assertEquals(RATE, output.format.sampleRate);
-        assertEquals(i_2.ENCODING_PCM_16BIT, output.format.pcmEncoding);
+        assertEquals(Format.ENCODING_PCM_16BIT, output.format.pcmEncoding);
         assertEquals(RATE * FRAME * 8, output.format.bitrate);
 
         assertTrue(output.seekMap.a());
@@ -206,11 +206,11 @@ public class WavExtractorTest {
     @Test
     public void afterASeekSamplesStartAtTheSeekFrameWithoutTheLeftoverBytes() throws Exception {
         byte[] wav = wav("RIFF", 1);
-        a_2 extractor = new a_2();
+        WavExtractor extractor = new WavExtractor();
         Output output = new Output();
         extractor.a(output);
         // One read leaves a partial frame behind (1001 bytes).
-        extractor.a(new ByteInput(wav, 0, 1001), new l());
+        extractor.a(new ByteInput(wav, 0, 1001), new PositionHolder());
         assertEquals(1, output.samples.size());
 
         long timeUs = 250000;
@@ -219,7 +219,7 @@ public class WavExtractorTest {
         output.samples.clear();
         output.sampleData.reset();
         output.pending = new byte[0]; // the engine drops unfinished sample data on a seek
-        extractor.a(new ByteInput(wav, (int) position, 1001), new l());
+        extractor.a(new ByteInput(wav, (int) position, 1001), new PositionHolder());
 
         assertEquals(timeOfFrame(11025), output.samples.get(0)[0]);
         byte[] first = output.sampleData.toByteArray();
@@ -230,13 +230,13 @@ public class WavExtractorTest {
     @Test
     public void notRiffOrNotPcmIsRejected() throws Exception {
         for (byte[] wav : new byte[][]{wav("RIFX", 1), wav("RIFF", 3)}) {
-            a_2 extractor = new a_2();
+            WavExtractor extractor = new WavExtractor();
             assertFalse(extractor.a(new ByteInput(wav, 0, 1001)));
             extractor.a(new Output());
             try {
-                extractor.a(new ByteInput(wav, 0, 1001), new l());
+                extractor.a(new ByteInput(wav, 0, 1001), new PositionHolder());
                 fail("read a bad header");
-            } catch (com.google.android.exoplayer2.m expected) {
+            } catch (com.google.android.exoplayer2.ParserException expected) {
                 // the parser exception
             }
         }

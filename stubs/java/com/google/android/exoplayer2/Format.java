@@ -3,7 +3,7 @@ package com.google.android.exoplayer2;
 
 import java.util.List;
 
-public final class i_2 {
+public final class Format {
 
     /** PCM sample encodings. */
     public static final int ENCODING_PCM_8BIT = 3;
@@ -24,7 +24,7 @@ public final class i_2 {
     public final int selectionFlags;
     public final String language;
 
-    private i_2(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize,
+    private Format(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize,
             int channelCount, int sampleRate, int pcmEncoding, List<byte[]> initializationData,
             Object drmInitData, int selectionFlags, String language) {
         this.id = id;
@@ -42,11 +42,11 @@ public final class i_2 {
     }
 
     /** Creates an audio sample format. */
-    public static i_2 a(String id, String sampleMimeType, String codecs, int bitrate,
+    public static Format a(String id, String sampleMimeType, String codecs, int bitrate,
             int maxInputSize, int channelCount, int sampleRate, int pcmEncoding,
             List<byte[]> initializationData, Object drmInitData, int selectionFlags,
             String language) {
-        return new i_2(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate,
+        return new Format(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate,
                 pcmEncoding, initializationData, drmInitData, selectionFlags, language);
     }
 }

@@ -1,8 +1,8 @@
-package com.google.android.exoplayer2.d.h;
+package com.google.android.exoplayer2.extractor.wav;
 
-import com.google.android.exoplayer2.d.g_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -12,19 +12,19 @@ import java.nio.charset.StandardCharsets;
  * Reads the header of a WAV file: a RIFF chunk of type WAVE holding chunks of an id, a size
  * (little-endian) and a body padded to an even length.
  */
-public final class c_2 {
+public final class WavHeaderReader {
 
     private static final int FORMAT_PCM = 1;
     private static final int FORMAT_EXTENSIBLE = 0xFFFE;
 
-    private c_2() {
+    private WavHeaderReader() {
     }
 
     /**
      * Peeks the RIFF header and the fmt chunk, passing over any chunk before it. Returns the
      * header, or null when the input is not a WAV file or not PCM of 8, 16, 24 or 32 bits.
      */
-    public static b_2 a(g_2 input) throws IOException, InterruptedException {
+    public static WavHeader a(ExtractorInput input) throws IOException, InterruptedException {
         byte[] scratch = new byte[16];
         try {
             input.b(scratch, 0, 12);
@@ -37,7 +37,7 @@ public final class c_2 {
                 input.b(scratch, 0, 8);
             }
             if (uint32(scratch, 4) < 16) {
-                throw new m("fmt chunk too short: " + uint32(scratch, 4));
+                throw new ParserException("fmt chunk too short: " + uint32(scratch, 4));
             }
             input.b(scratch, 0, 16);
         } catch (EOFException e) {
@@ -56,26 +56,26 @@ public final class c_2 {
         int encoding;
         switch (bitsPerSample) {
             case 8:
-                encoding = i_2.ENCODING_PCM_8BIT;
+                encoding = Format.ENCODING_PCM_8BIT;
                 break;
             case 16:
-                encoding = i_2.ENCODING_PCM_16BIT;
+                encoding = Format.ENCODING_PCM_16BIT;
                 break;
             case 24:
-                encoding = i_2.ENCODING_PCM_24BIT;
+                encoding = Format.ENCODING_PCM_24BIT;
                 break;
             case 32:
-                encoding = i_2.ENCODING_PCM_32BIT;
+                encoding = Format.ENCODING_PCM_32BIT;
                 break;
             default:
                 return null;
         }
         if (numChannels == 0 || sampleRateHz <= 0
                 || blockAlignment != numChannels * bitsPerSample / 8) {
-            throw new m("Bad fmt chunk: " + numChannels + " channels, " + sampleRateHz
+            throw new ParserException("Bad fmt chunk: " + numChannels + " channels, " + sampleRateHz
                     + " Hz, block alignment " + blockAlignment);
         }
-        return new b_2(numChannels, sampleRateHz, averageBytesPerSecond, blockAlignment,
+        return new WavHeader(numChannels, sampleRateHz, averageBytesPerSecond, blockAlignment,
                 bitsPerSample, encoding);
     }
 
@@ -83,7 +83,7 @@ public final class c_2 {
      * Skips from the start of the input to the first byte of the data chunk, skipping every other
      * chunk, and sets the header's data bounds.
      */
-    public static void a(g_2 input, b_2 header) throws IOException, InterruptedException {
+    public static void a(ExtractorInput input, WavHeader header) throws IOException, InterruptedException {
         byte[] scratch = new byte[8];
         try {
             input.b(12);
@@ -98,7 +98,7 @@ public final class c_2 {
                 input.b(8 + bodySize(scratch));
             }
         } catch (EOFException e) {
-            throw new m("No data chunk");
+            throw new ParserException("No data chunk");
         }
     }
 
@@ -107,11 +107,11 @@ public final class c_2 {
     }
 
     // The size of the body of the chunk whose header is in data, with the padding byte.
-    private static int bodySize(byte[] data) throws m {
+    private static int bodySize(byte[] data) throws ParserException {
         long size = uint32(data, 4);
         size += size & 1;
         if (size > Integer.MAX_VALUE - 8) {
-            throw new m("Chunk " + id(data, 0) + " too large: " + size);
+            throw new ParserException("Chunk " + id(data, 0) + " too large: " + size);
         }
         return (int) size;
     }

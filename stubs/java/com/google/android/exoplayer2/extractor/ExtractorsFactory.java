@@ -1,8 +1,8 @@
 // Stand-in for the media engine's extractors factory type.
-package com.google.android.exoplayer2.d;
+package com.google.android.exoplayer2.extractor;
 
-public interface i {
+public interface ExtractorsFactory {
 
     /** Returns new instances of the extractors. */
-    f_2[] a();
+    Extractor[] a();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the media engine's seek map type.
-package com.google.android.exoplayer2.d;
+package com.google.android.exoplayer2.extractor;
 
-public interface m {
+public interface SeekMap {
 
     /** Whether the media can be seeked. */
     boolean a();
