@@ -42,7 +42,7 @@ public final class Format {
     }
 
     /** Creates an audio sample format. */
-    public static Format a(String id, String sampleMimeType, String codecs, int bitrate,
+    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate,
             int maxInputSize, int channelCount, int sampleRate, int pcmEncoding,
             List<byte[]> initializationData, Object drmInitData, int selectionFlags,
             String language) {

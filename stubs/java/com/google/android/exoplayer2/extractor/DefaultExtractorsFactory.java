@@ -4,7 +4,7 @@ package com.google.android.exoplayer2.extractor;
 public final class DefaultExtractorsFactory implements ExtractorsFactory {
 
     @Override
-    public Extractor[] a() {
+    public Extractor[] createExtractors() {
         return new Extractor[]{new com.google.android.exoplayer2.extractor.wav.WavExtractor()};
     }
 }

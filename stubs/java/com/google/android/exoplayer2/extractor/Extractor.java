@@ -6,17 +6,17 @@ import java.io.IOException;
 public interface Extractor {
 
     /** Returns whether the input is in the extractor's format; reads only by peeking. */
-    boolean a(ExtractorInput input) throws IOException, InterruptedException;
+    boolean sniff(ExtractorInput input) throws IOException, InterruptedException;
 
     /** Sets the output the extractor writes its tracks to. */
-    void a(ExtractorOutput output);
+    void init(ExtractorOutput output);
 
     /** Reads from the input; returns 0 to continue or -1 at the end of the input. */
-    int a(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException;
+    int read(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException;
 
     /** Tells the extractor that the input now starts at a byte position for a time. */
-    void a(long position, long timeUs);
+    void seek(long position, long timeUs);
 
     /** Releases the extractor. */
-    void c();
+    void release();
 }

@@ -10,20 +10,20 @@ import java.io.IOException;
 public interface ExtractorInput {
 
     /** Reads up to length bytes; returns the number read, or -1 at the end of the input. */
-    int a(byte[] buffer, int offset, int length) throws IOException, InterruptedException;
+    int read(byte[] buffer, int offset, int length) throws IOException, InterruptedException;
 
     /** Skips exactly length bytes, or throws EOFException. */
-    void b(int length) throws IOException, InterruptedException;
+    void skipFully(int length) throws IOException, InterruptedException;
 
     /** Peeks exactly length bytes from the peek position and advances it, or throws EOFException. */
-    void b(byte[] target, int offset, int length) throws IOException, InterruptedException;
+    void peekFully(byte[] target, int offset, int length) throws IOException, InterruptedException;
 
     /** Advances the peek position by exactly length bytes, or throws EOFException. */
-    void c(int length) throws IOException, InterruptedException;
+    void advancePeekPosition(int length) throws IOException, InterruptedException;
 
     /** Moves the peek position back to the read position. */
-    void a();
+    void resetPeekPosition();
 
     /** The read position. */
-    long c();
+    long getPosition();
 }

@@ -4,11 +4,11 @@ package com.google.android.exoplayer2.extractor;
 public interface ExtractorOutput {
 
     /** Returns the output of the track with an id. */
-    TrackOutput a(int id);
+    TrackOutput track(int id);
 
     /** Tells that all tracks have been given. */
-    void a();
+    void endTracks();
 
     /** Gives the seek map of the media. */
-    void a(SeekMap seekMap);
+    void seekMap(SeekMap seekMap);
 }

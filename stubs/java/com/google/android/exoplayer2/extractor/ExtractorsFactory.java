@@ -4,5 +4,5 @@ package com.google.android.exoplayer2.extractor;
 public interface ExtractorsFactory {
 
     /** Returns new instances of the extractors. */
-    Extractor[] a();
+    Extractor[] createExtractors();
 }

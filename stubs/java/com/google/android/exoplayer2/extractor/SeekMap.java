@@ -4,11 +4,11 @@ package com.google.android.exoplayer2.extractor;
 public interface SeekMap {
 
     /** Whether the media can be seeked. */
-    boolean a();
+    boolean isSeekable();
 
     /** The duration in microseconds. */
-    long b();
+    long getDurationUs();
 
     /** The byte position to read from for a time in microseconds. */
-    long b(long timeUs);
+    long getPosition(long timeUs);
 }

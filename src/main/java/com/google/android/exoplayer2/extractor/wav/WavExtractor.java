@@ -23,7 +23,7 @@ public final class WavExtractor implements Extractor, SeekMap {
      */
     public static final ExtractorsFactory a = new ExtractorsFactory() {
         @Override
-        public Extractor[] a() {
+        public Extractor[] createExtractors() {
             return new Extractor[]{new WavExtractor()};
         }
     };
@@ -38,27 +38,27 @@ public final class WavExtractor implements Extractor, SeekMap {
     private int f;
 
     @Override
-    public boolean a(ExtractorInput input) throws IOException, InterruptedException {
+    public boolean sniff(ExtractorInput input) throws IOException, InterruptedException {
         return WavHeaderReader.a(input) != null;
     }
 
     @Override
-    public void a(ExtractorOutput output) {
+    public void init(ExtractorOutput output) {
         b = output;
-        c = output.a(0);
+        c = output.track(0);
         d = null;
-        output.a();
+        output.endTracks();
     }
 
     @Override
-    public void a(long position, long timeUs) {
+    public void seek(long position, long timeUs) {
         // Drops the count of buffered bytes so that, after a seek, no leftover partial frame is
         // attached to samples at the new position.
         f = 0;
     }
 
     @Override
-    public int a(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException {
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException {
         // The header is parsed lazily on the first read, and a header that cannot be parsed ends
         // extraction with an exception.
         if (d == null) {
@@ -67,7 +67,7 @@ public final class WavExtractor implements Extractor, SeekMap {
                 throw new com.google.android.exoplayer2.ParserException("Unsupported or unrecognized wav header.");
             }
             Format format =
-                    Format.a(
+                    Format.createAudioSampleFormat(
                             null,
                             "audio/raw",
                             null,
@@ -80,18 +80,18 @@ public final class WavExtractor implements Extractor, SeekMap {
                             null,
                             0,
                             null);
-            c.a(format);
+            c.format(format);
             e = d.b();
         }
 
         if (!d.f()) {
             WavHeaderReader.a(input, d);
-            b.a(this);
+            b.seekMap(this);
         }
 
         // Asks for at most 32768 - f bytes, so buffered bytes never exceed the 32768 given as the
         // format's maximum input size.
-        int bytesAppended = c.a(input, 32768 - f, true);
+        int bytesAppended = c.sampleData(input, 32768 - f, true);
         if (bytesAppended != -1) {
             f += bytesAppended;
         }
@@ -100,13 +100,13 @@ public final class WavExtractor implements Extractor, SeekMap {
         // (size 8), and 2 bytes are carried into the next call.
         int pendingFrames = f / e;
         if (pendingFrames > 0) {
-            // The timestamp is taken at the first byte still buffered, so input.c() is reduced by
+            // The timestamp is taken at the first byte still buffered, so input.getPosition() is reduced by
             // f.
-            long inputPosition = input.c() - f;
+            long inputPosition = input.getPosition() - f;
             long timeUs = d.b(inputPosition);
             int size = pendingFrames * e;
             f -= size;
-            c.a(
+            c.sampleMetadata(
                     timeUs, 1, size, f, null);
         }
 
@@ -115,22 +115,22 @@ public final class WavExtractor implements Extractor, SeekMap {
     }
 
     @Override
-    public void c() {
+    public void release() {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public long b() {
+    public long getDurationUs() {
         return d.a();
     }
 
     @Override
-    public long b(long timeUs) {
+    public long getPosition(long timeUs) {
         return d.a(timeUs);
     }
 

@@ -27,19 +27,19 @@ public final class WavHeaderReader {
     public static WavHeader a(ExtractorInput input) throws IOException, InterruptedException {
         byte[] scratch = new byte[16];
         try {
-            input.b(scratch, 0, 12);
+            input.peekFully(scratch, 0, 12);
             if (!"RIFF".equals(id(scratch, 0)) || !"WAVE".equals(id(scratch, 8))) {
                 return null;
             }
-            input.b(scratch, 0, 8);
+            input.peekFully(scratch, 0, 8);
             while (!"fmt ".equals(id(scratch, 0))) {
-                input.c(bodySize(scratch));
-                input.b(scratch, 0, 8);
+                input.advancePeekPosition(bodySize(scratch));
+                input.peekFully(scratch, 0, 8);
             }
             if (uint32(scratch, 4) < 16) {
                 throw new ParserException("fmt chunk too short: " + uint32(scratch, 4));
             }
-            input.b(scratch, 0, 16);
+            input.peekFully(scratch, 0, 16);
         } catch (EOFException e) {
             return null;
         }
@@ -86,16 +86,16 @@ public final class WavHeaderReader {
     public static void a(ExtractorInput input, WavHeader header) throws IOException, InterruptedException {
         byte[] scratch = new byte[8];
         try {
-            input.b(12);
+            input.skipFully(12);
             while (true) {
-                input.a();
-                input.b(scratch, 0, 8);
+                input.resetPeekPosition();
+                input.peekFully(scratch, 0, 8);
                 if ("data".equals(id(scratch, 0))) {
-                    input.b(8);
-                    header.a(input.c(), uint32(scratch, 4));
+                    input.skipFully(8);
+                    header.a(input.getPosition(), uint32(scratch, 4));
                     return;
                 }
-                input.b(8 + bodySize(scratch));
+                input.skipFully(8 + bodySize(scratch));
             }
         } catch (EOFException e) {
             throw new ParserException("No data chunk");

@@ -60,7 +60,7 @@ public class WavExtractorTest {
         }
 
         @Override
-        public int a(byte[] buffer, int offset, int length) {
+        public int read(byte[] buffer, int offset, int length) {
             if (position == data.length) return -1;
             int n = Math.min(Math.min(length, maxRead), data.length - position);
             System.arraycopy(data, position, buffer, offset, n);
@@ -69,30 +69,30 @@ public class WavExtractorTest {
         }
 
         @Override
-        public void b(int length) throws EOFException {
+        public void skipFully(int length) throws EOFException {
             if (position + length > data.length) throw new EOFException();
             peek = position += length;
         }
 
         @Override
-        public void b(byte[] target, int offset, int length) throws EOFException {
-            c(length);
+        public void peekFully(byte[] target, int offset, int length) throws EOFException {
+            advancePeekPosition(length);
             System.arraycopy(data, peek - length, target, offset, length);
         }
 
         @Override
-        public void c(int length) throws EOFException {
+        public void advancePeekPosition(int length) throws EOFException {
             if (peek + length > data.length) throw new EOFException();
             peek += length;
         }
 
         @Override
-        public void a() {
+        public void resetPeekPosition() {
             peek = position;
         }
 
         @Override
-        public long c() {
+        public long getPosition() {
             return position;
         }
     }
@@ -107,30 +107,30 @@ public class WavExtractorTest {
         private byte[] pending = new byte[0];
 
         @Override
-        public TrackOutput a(int id) {
+        public TrackOutput track(int id) {
             return this;
         }
 
         @Override
-        public void a() {
+        public void endTracks() {
             tracksEnded = true;
         }
 
         @Override
-        public void a(SeekMap seekMap) {
+        public void seekMap(SeekMap seekMap) {
             this.seekMap = seekMap;
         }
 
         @Override
-        public void a(Format format) {
+        public void format(Format format) {
             this.format = format;
         }
 
         @Override
-        public int a(ExtractorInput input, int length, boolean allowEndOfInput) throws java.io.IOException,
+        public int sampleData(ExtractorInput input, int length, boolean allowEndOfInput) throws java.io.IOException,
                 InterruptedException {
             byte[] read = new byte[length];
-            int n = input.a(read, 0, length);
+            int n = input.read(read, 0, length);
             if (n == -1) {
                 if (!allowEndOfInput) throw new EOFException();
                 return -1;
@@ -142,7 +142,7 @@ public class WavExtractorTest {
         }
 
         @Override
-        public void a(long timeUs, int flags, int size, int offset, byte[] encryptionKey) {
+        public void sampleMetadata(long timeUs, int flags, int size, int offset, byte[] encryptionKey) {
             int end = pending.length - offset;
             // Samples take the pending data in order: nothing may be left before this one.
             assertEquals("bytes skipped before a sample", size, end);
@@ -154,7 +154,7 @@ public class WavExtractorTest {
 
     private static Output readAll(WavExtractor extractor, ExtractorInput input, Output output) throws Exception {
         for (int i = 0; i < 10000; i++) {
-            if (extractor.a(input, new PositionHolder()) == -1) return output;
+            if (extractor.read(input, new PositionHolder()) == -1) return output;
         }
         throw new AssertionError("no end of input");
     }
@@ -168,12 +168,12 @@ public class WavExtractorTest {
         byte[] wav = wav("RIFF", 1);
         ByteInput input = new ByteInput(wav, 0, 1001);
         WavExtractor extractor = new WavExtractor();
-        assertTrue(extractor.a(input));
-        assertEquals("sniffing only peeks", 0, input.c());
-        input.a(); // the engine resets the peek position after sniffing
+        assertTrue(extractor.sniff(input));
+        assertEquals("sniffing only peeks", 0, input.getPosition());
+        input.resetPeekPosition(); // the engine resets the peek position after sniffing
 
         Output output = new Output();
-        extractor.a(output);
+        extractor.init(output);
         assertTrue(output.tracksEnded);
         readAll(extractor, input, output);
 
@@ -183,11 +183,11 @@ public class WavExtractorTest {
         assertEquals(Format.ENCODING_PCM_16BIT, output.format.pcmEncoding);
         assertEquals(RATE * FRAME * 8, output.format.bitrate);
 
-        assertTrue(output.seekMap.a());
-        assertEquals(timeOfFrame(FRAMES), output.seekMap.b());
+        assertTrue(output.seekMap.isSeekable());
+        assertEquals(timeOfFrame(FRAMES), output.seekMap.getDurationUs());
         // 100001 us falls in frame 4410; times past the end go to the last frame.
-        assertEquals(DATA_START + 4410 * FRAME, output.seekMap.b(100001));
-        assertEquals(DATA_START + (FRAMES - 1) * FRAME, output.seekMap.b(5000000));
+        assertEquals(DATA_START + 4410 * FRAME, output.seekMap.getPosition(100001));
+        assertEquals(DATA_START + (FRAMES - 1) * FRAME, output.seekMap.getPosition(5000000));
 
         // Every sample is whole frames stamped with the time of its first frame; the odd byte and
         // the pad byte after the data are left out.
@@ -208,18 +208,18 @@ public class WavExtractorTest {
         byte[] wav = wav("RIFF", 1);
         WavExtractor extractor = new WavExtractor();
         Output output = new Output();
-        extractor.a(output);
+        extractor.init(output);
         // One read leaves a partial frame behind (1001 bytes).
-        extractor.a(new ByteInput(wav, 0, 1001), new PositionHolder());
+        extractor.read(new ByteInput(wav, 0, 1001), new PositionHolder());
         assertEquals(1, output.samples.size());
 
         long timeUs = 250000;
-        long position = output.seekMap.b(timeUs);
-        extractor.a(position, timeUs);
+        long position = output.seekMap.getPosition(timeUs);
+        extractor.seek(position, timeUs);
         output.samples.clear();
         output.sampleData.reset();
         output.pending = new byte[0]; // the engine drops unfinished sample data on a seek
-        extractor.a(new ByteInput(wav, (int) position, 1001), new PositionHolder());
+        extractor.read(new ByteInput(wav, (int) position, 1001), new PositionHolder());
 
         assertEquals(timeOfFrame(11025), output.samples.get(0)[0]);
         byte[] first = output.sampleData.toByteArray();
@@ -231,10 +231,10 @@ public class WavExtractorTest {
     public void notRiffOrNotPcmIsRejected() throws Exception {
         for (byte[] wav : new byte[][]{wav("RIFX", 1), wav("RIFF", 3)}) {
             WavExtractor extractor = new WavExtractor();
-            assertFalse(extractor.a(new ByteInput(wav, 0, 1001)));
-            extractor.a(new Output());
+            assertFalse(extractor.sniff(new ByteInput(wav, 0, 1001)));
+            extractor.init(new Output());
             try {
-                extractor.a(new ByteInput(wav, 0, 1001), new PositionHolder());
+                extractor.read(new ByteInput(wav, 0, 1001), new PositionHolder());
                 fail("read a bad header");
             } catch (com.google.android.exoplayer2.ParserException expected) {
                 // the parser exception
