@@ -39,7 +39,7 @@ public final class WavExtractor implements Extractor, SeekMap {
 
     @Override
     public boolean sniff(ExtractorInput input) throws IOException, InterruptedException {
-        return WavHeaderReader.a(input) != null;
+        return WavHeaderReader.peek(input) != null;
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class WavExtractor implements Extractor, SeekMap {
         // The header is parsed lazily on the first read, and a header that cannot be parsed ends
         // extraction with an exception.
         if (d == null) {
-            d = WavHeaderReader.a(input);
+            d = WavHeaderReader.peek(input);
             if (d == null) {
                 throw new com.google.android.exoplayer2.ParserException("Unsupported or unrecognized wav header.");
             }
@@ -71,21 +71,21 @@ public final class WavExtractor implements Extractor, SeekMap {
                             null,
                             "audio/raw",
                             null,
-                            d.c(),
+                            d.getBitrate(),
                             32768,
-                            d.e(),
-                            d.d(),
-                            d.g(),
+                            d.getNumChannels(),
+                            d.getSampleRateHz(),
+                            d.getEncoding(),
                             null,
                             null,
                             0,
                             null);
             c.format(format);
-            e = d.b();
+            e = d.getBytesPerFrame();
         }
 
-        if (!d.f()) {
-            WavHeaderReader.a(input, d);
+        if (!d.hasDataBounds()) {
+            WavHeaderReader.skipToData(input, d);
             b.seekMap(this);
         }
 
@@ -103,7 +103,7 @@ public final class WavExtractor implements Extractor, SeekMap {
             // The timestamp is taken at the first byte still buffered, so input.getPosition() is reduced by
             // f.
             long inputPosition = input.getPosition() - f;
-            long timeUs = d.b(inputPosition);
+            long timeUs = d.getTimeUs(inputPosition);
             int size = pendingFrames * e;
             f -= size;
             c.sampleMetadata(
@@ -126,12 +126,12 @@ public final class WavExtractor implements Extractor, SeekMap {
 
     @Override
     public long getDurationUs() {
-        return d.a();
+        return d.getDurationUs();
     }
 
     @Override
     public long getPosition(long timeUs) {
-        return d.a(timeUs);
+        return d.getPosition(timeUs);
     }
 
 }

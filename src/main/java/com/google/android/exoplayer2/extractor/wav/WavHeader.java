@@ -28,7 +28,7 @@ public final class WavHeader {
     }
 
     /** Returns the duration in microseconds of the whole frames in the data. */
-    public long a() {
+    public long getDurationUs() {
         return dataSize / blockAlignment * 1000000L / sampleRateHz;
     }
 
@@ -36,47 +36,47 @@ public final class WavHeader {
      * Returns the position of the frame playing at a time in microseconds, clamped to the first
      * and last frames of the data.
      */
-    public long a(long timeUs) {
+    public long getPosition(long timeUs) {
         long frame = timeUs * sampleRateHz / 1000000L;
         frame = Math.max(0, Math.min(frame, dataSize / blockAlignment - 1));
         return dataStartPosition + frame * blockAlignment;
     }
 
     /** Returns the bytes per frame (one sample of every channel). */
-    public int b() {
+    public int getBytesPerFrame() {
         return blockAlignment;
     }
 
     /** Returns the time in microseconds of the frame at a byte position in the data. */
-    public long b(long position) {
+    public long getTimeUs(long position) {
         return (position - dataStartPosition) / blockAlignment * 1000000L / sampleRateHz;
     }
 
     /** Returns the bitrate in bits per second. */
-    public int c() {
+    public int getBitrate() {
         return averageBytesPerSecond * 8;
     }
 
-    public int d() {
+    public int getSampleRateHz() {
         return sampleRateHz;
     }
 
-    public int e() {
+    public int getNumChannels() {
         return numChannels;
     }
 
     /** Returns whether the data bounds are set. */
-    public boolean f() {
+    public boolean hasDataBounds() {
         return dataStartPosition != 0;
     }
 
     /** Returns the PCM encoding. */
-    public int g() {
+    public int getEncoding() {
         return encoding;
     }
 
     /** Sets the bounds of the data chunk. */
-    public void a(long dataStartPosition, long dataSize) {
+    public void setDataBounds(long dataStartPosition, long dataSize) {
         this.dataStartPosition = dataStartPosition;
         this.dataSize = dataSize;
     }

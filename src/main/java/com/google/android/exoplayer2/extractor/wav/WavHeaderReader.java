@@ -24,7 +24,7 @@ public final class WavHeaderReader {
      * Peeks the RIFF header and the fmt chunk, passing over any chunk before it. Returns the
      * header, or null when the input is not a WAV file or not PCM of 8, 16, 24 or 32 bits.
      */
-    public static WavHeader a(ExtractorInput input) throws IOException, InterruptedException {
+    public static WavHeader peek(ExtractorInput input) throws IOException, InterruptedException {
         byte[] scratch = new byte[16];
         try {
             input.peekFully(scratch, 0, 12);
@@ -83,7 +83,7 @@ public final class WavHeaderReader {
      * Skips from the start of the input to the first byte of the data chunk, skipping every other
      * chunk, and sets the header's data bounds.
      */
-    public static void a(ExtractorInput input, WavHeader header) throws IOException, InterruptedException {
+    public static void skipToData(ExtractorInput input, WavHeader header) throws IOException, InterruptedException {
         byte[] scratch = new byte[8];
         try {
             input.skipFully(12);
@@ -92,7 +92,7 @@ public final class WavHeaderReader {
                 input.peekFully(scratch, 0, 8);
                 if ("data".equals(id(scratch, 0))) {
                     input.skipFully(8);
-                    header.a(input.getPosition(), uint32(scratch, 4));
+                    header.setDataBounds(input.getPosition(), uint32(scratch, 4));
                     return;
                 }
                 input.skipFully(8 + bodySize(scratch));
