@@ -21,21 +21,21 @@ public final class WavExtractor implements Extractor, SeekMap {
     /**
      * Factory for {@link WavExtractor} instances.
      */
-    public static final ExtractorsFactory a = new ExtractorsFactory() {
+    public static final ExtractorsFactory FACTORY = new ExtractorsFactory() {
         @Override
         public Extractor[] createExtractors() {
             return new Extractor[]{new WavExtractor()};
         }
     };
 
-    private ExtractorOutput b;
-    private TrackOutput c;
-    private WavHeader d;
+    private ExtractorOutput extractorOutput;
+    private TrackOutput trackOutput;
+    private WavHeader wavHeader;
 
     // Bytes per audio frame, taken from the header.
-    private int e;
+    private int bytesPerFrame;
     // Bytes read but not yet written out as samples.
-    private int f;
+    private int pendingBytes;
 
     @Override
     public boolean sniff(ExtractorInput input) throws IOException, InterruptedException {
@@ -44,9 +44,9 @@ public final class WavExtractor implements Extractor, SeekMap {
 
     @Override
     public void init(ExtractorOutput output) {
-        b = output;
-        c = output.track(0);
-        d = null;
+        extractorOutput = output;
+        trackOutput = output.track(0);
+        wavHeader = null;
         output.endTracks();
     }
 
@@ -54,16 +54,16 @@ public final class WavExtractor implements Extractor, SeekMap {
     public void seek(long position, long timeUs) {
         // Drops the count of buffered bytes so that, after a seek, no leftover partial frame is
         // attached to samples at the new position.
-        f = 0;
+        pendingBytes = 0;
     }
 
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException {
         // The header is parsed lazily on the first read, and a header that cannot be parsed ends
         // extraction with an exception.
-        if (d == null) {
-            d = WavHeaderReader.peek(input);
-            if (d == null) {
+        if (wavHeader == null) {
+            wavHeader = WavHeaderReader.peek(input);
+            if (wavHeader == null) {
                 throw new com.google.android.exoplayer2.ParserException("Unsupported or unrecognized wav header.");
             }
             Format format =
@@ -71,43 +71,43 @@ public final class WavExtractor implements Extractor, SeekMap {
                             null,
                             "audio/raw",
                             null,
-                            d.getBitrate(),
+                            wavHeader.getBitrate(),
                             32768,
-                            d.getNumChannels(),
-                            d.getSampleRateHz(),
-                            d.getEncoding(),
+                            wavHeader.getNumChannels(),
+                            wavHeader.getSampleRateHz(),
+                            wavHeader.getEncoding(),
                             null,
                             null,
                             0,
                             null);
-            c.format(format);
-            e = d.getBytesPerFrame();
+            trackOutput.format(format);
+            bytesPerFrame = wavHeader.getBytesPerFrame();
         }
 
-        if (!d.hasDataBounds()) {
-            WavHeaderReader.skipToData(input, d);
-            b.seekMap(this);
+        if (!wavHeader.hasDataBounds()) {
+            WavHeaderReader.skipToData(input, wavHeader);
+            extractorOutput.seekMap(this);
         }
 
-        // Asks for at most 32768 - f bytes, so buffered bytes never exceed the 32768 given as the
-        // format's maximum input size.
-        int bytesAppended = c.sampleData(input, 32768 - f, true);
+        // Asks for at most 32768 - pendingBytes bytes, so buffered bytes never exceed the 32768 given
+        // as the format's maximum input size.
+        int bytesAppended = trackOutput.sampleData(input, 32768 - pendingBytes, true);
         if (bytesAppended != -1) {
-            f += bytesAppended;
+            pendingBytes += bytesAppended;
         }
 
-        // Only whole frames are written out. For example, with e = 4 and f = 10 there are 2 frames
-        // (size 8), and 2 bytes are carried into the next call.
-        int pendingFrames = f / e;
+        // Only whole frames are written out. For example, with bytesPerFrame = 4 and pendingBytes = 10
+        // there are 2 frames (size 8), and 2 bytes are carried into the next call.
+        int pendingFrames = pendingBytes / bytesPerFrame;
         if (pendingFrames > 0) {
-            // The timestamp is taken at the first byte still buffered, so input.getPosition() is reduced by
-            // f.
-            long inputPosition = input.getPosition() - f;
-            long timeUs = d.getTimeUs(inputPosition);
-            int size = pendingFrames * e;
-            f -= size;
-            c.sampleMetadata(
-                    timeUs, 1, size, f, null);
+            // The timestamp is taken at the first byte still buffered, so input.getPosition() is
+            // reduced by pendingBytes.
+            long inputPosition = input.getPosition() - pendingBytes;
+            long timeUs = wavHeader.getTimeUs(inputPosition);
+            int size = pendingFrames * bytesPerFrame;
+            pendingBytes -= size;
+            trackOutput.sampleMetadata(
+                    timeUs, 1, size, pendingBytes, null);
         }
 
         // Returns -1 once appending reports the end of input, and 0 otherwise.
@@ -126,12 +126,12 @@ public final class WavExtractor implements Extractor, SeekMap {
 
     @Override
     public long getDurationUs() {
-        return d.getDurationUs();
+        return wavHeader.getDurationUs();
     }
 
     @Override
     public long getPosition(long timeUs) {
-        return d.getPosition(timeUs);
+        return wavHeader.getPosition(timeUs);
     }
 
 }
