@@ -1,13 +1,15 @@
 // Stand-in for the media engine's media format: the fields an extractor gives it.
 package com.google.android.exoplayer2;
 
+import android.media.AudioFormat;
+
 import java.util.List;
 
 public final class Format {
 
     /** PCM sample encodings. */
-    public static final int ENCODING_PCM_8BIT = 3;
-    public static final int ENCODING_PCM_16BIT = 2;
+    public static final int ENCODING_PCM_8BIT = AudioFormat.ENCODING_PCM_8BIT;
+    public static final int ENCODING_PCM_16BIT = AudioFormat.ENCODING_PCM_16BIT;
     public static final int ENCODING_PCM_24BIT = 0x80000000;
     public static final int ENCODING_PCM_32BIT = 0x40000000;
 
@@ -42,11 +44,11 @@ public final class Format {
     }
 
     /** Creates an audio sample format. */
-    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate,
-            int maxInputSize, int channelCount, int sampleRate, int pcmEncoding,
+    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs,
+            int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding,
             List<byte[]> initializationData, Object drmInitData, int selectionFlags,
             String language) {
-        return new Format(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate,
-                pcmEncoding, initializationData, drmInitData, selectionFlags, language);
+        return new Format(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount,
+                sampleRate, pcmEncoding, initializationData, drmInitData, selectionFlags, language);
     }
 }

@@ -12,7 +12,8 @@ public interface Extractor {
     void init(ExtractorOutput output);
 
     /** Reads from the input; returns 0 to continue or -1 at the end of the input. */
-    int read(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException;
+    int read(ExtractorInput input, PositionHolder seekPosition)
+            throws IOException, InterruptedException;
 
     /** Tells the extractor that the input now starts at a byte position for a time. */
     void seek(long position, long timeUs);

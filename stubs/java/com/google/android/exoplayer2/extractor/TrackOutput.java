@@ -14,7 +14,8 @@ public interface TrackOutput {
      * Appends up to length bytes read from the input to the pending sample data; returns the
      * number appended, or -1 at the end of the input when allowEndOfInput is set.
      */
-    int sampleData(ExtractorInput input, int length, boolean allowEndOfInput) throws IOException, InterruptedException;
+    int sampleData(ExtractorInput input, int length, boolean allowEndOfInput)
+            throws IOException, InterruptedException;
 
     /**
      * Makes a sample of the size bytes of pending data that end offset bytes before the newest

@@ -1,6 +1,9 @@
 package com.google.android.exoplayer2.extractor.wav;
 
+import android.media.MediaCodec;
+
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
@@ -58,13 +61,14 @@ public final class WavExtractor implements Extractor, SeekMap {
     }
 
     @Override
-    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException {
+    public int read(ExtractorInput input, PositionHolder seekPosition)
+            throws IOException, InterruptedException {
         // The header is parsed lazily on the first read, and a header that cannot be parsed ends
         // extraction with an exception.
         if (wavHeader == null) {
             wavHeader = WavHeaderReader.peek(input);
             if (wavHeader == null) {
-                throw new com.google.android.exoplayer2.ParserException("Unsupported or unrecognized wav header.");
+                throw new ParserException("Unsupported or unrecognized wav header.");
             }
             Format format =
                     Format.createAudioSampleFormat(
@@ -102,12 +106,11 @@ public final class WavExtractor implements Extractor, SeekMap {
         if (pendingFrames > 0) {
             // The timestamp is taken at the first byte still buffered, so input.getPosition() is
             // reduced by pendingBytes.
-            long inputPosition = input.getPosition() - pendingBytes;
-            long timeUs = wavHeader.getTimeUs(inputPosition);
+            long timeUs = wavHeader.getTimeUs(input.getPosition() - pendingBytes);
             int size = pendingFrames * bytesPerFrame;
             pendingBytes -= size;
             trackOutput.sampleMetadata(
-                    timeUs, 1, size, pendingBytes, null);
+                    timeUs, MediaCodec.BUFFER_FLAG_KEY_FRAME, size, pendingBytes, null);
         }
 
         // Returns -1 once appending reports the end of input, and 0 otherwise.

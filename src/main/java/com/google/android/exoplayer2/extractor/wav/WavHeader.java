@@ -17,8 +17,8 @@ public final class WavHeader {
     private long dataStartPosition;
     private long dataSize;
 
-    public WavHeader(int numChannels, int sampleRateHz, int averageBytesPerSecond, int blockAlignment,
-            int bitsPerSample, int encoding) {
+    public WavHeader(int numChannels, int sampleRateHz, int averageBytesPerSecond,
+            int blockAlignment, int bitsPerSample, int encoding) {
         this.numChannels = numChannels;
         this.sampleRateHz = sampleRateHz;
         this.averageBytesPerSecond = averageBytesPerSecond;
@@ -54,7 +54,7 @@ public final class WavHeader {
 
     /** Returns the bitrate in bits per second. */
     public int getBitrate() {
-        return averageBytesPerSecond * 8;
+        return averageBytesPerSecond * Byte.SIZE;
     }
 
     public int getSampleRateHz() {

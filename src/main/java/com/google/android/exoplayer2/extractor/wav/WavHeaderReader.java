@@ -71,7 +71,7 @@ public final class WavHeaderReader {
                 return null;
         }
         if (numChannels == 0 || sampleRateHz <= 0
-                || blockAlignment != numChannels * bitsPerSample / 8) {
+                || blockAlignment != numChannels * bitsPerSample / Byte.SIZE) {
             throw new ParserException("Bad fmt chunk: " + numChannels + " channels, " + sampleRateHz
                     + " Hz, block alignment " + blockAlignment);
         }
@@ -83,7 +83,8 @@ public final class WavHeaderReader {
      * Skips from the start of the input to the first byte of the data chunk, skipping every other
      * chunk, and sets the header's data bounds.
      */
-    public static void skipToData(ExtractorInput input, WavHeader header) throws IOException, InterruptedException {
+    public static void skipToData(ExtractorInput input, WavHeader header)
+            throws IOException, InterruptedException {
         byte[] scratch = new byte[8];
         try {
             input.skipFully(12);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.media.MediaCodec;
+
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.PositionHolder;
@@ -127,8 +130,8 @@ public class WavExtractorTest {
         }
 
         @Override
-        public int sampleData(ExtractorInput input, int length, boolean allowEndOfInput) throws java.io.IOException,
-                InterruptedException {
+        public int sampleData(ExtractorInput input, int length, boolean allowEndOfInput)
+                throws java.io.IOException, InterruptedException {
             byte[] read = new byte[length];
             int n = input.read(read, 0, length);
             if (n == -1) {
@@ -142,7 +145,8 @@ public class WavExtractorTest {
         }
 
         @Override
-        public void sampleMetadata(long timeUs, int flags, int size, int offset, byte[] encryptionKey) {
+        public void sampleMetadata(long timeUs, int flags, int size, int offset,
+                byte[] encryptionKey) {
             int end = pending.length - offset;
             // Samples take the pending data in order: nothing may be left before this one.
             assertEquals("bytes skipped before a sample", size, end);
@@ -152,7 +156,8 @@ public class WavExtractorTest {
         }
     }
 
-    private static Output readAll(WavExtractor extractor, ExtractorInput input, Output output) throws Exception {
+    private static Output readAll(WavExtractor extractor, ExtractorInput input, Output output)
+            throws Exception {
         for (int i = 0; i < 10000; i++) {
             if (extractor.read(input, new PositionHolder()) == -1) return output;
         }
@@ -181,7 +186,7 @@ public class WavExtractorTest {
         assertEquals(2, output.format.channelCount);
         assertEquals(RATE, output.format.sampleRate);
         assertEquals(Format.ENCODING_PCM_16BIT, output.format.pcmEncoding);
-        assertEquals(RATE * FRAME * 8, output.format.bitrate);
+        assertEquals(RATE * FRAME * Byte.SIZE, output.format.bitrate);
 
         assertTrue(output.seekMap.isSeekable());
         assertEquals(timeOfFrame(FRAMES), output.seekMap.getDurationUs());
@@ -195,7 +200,7 @@ public class WavExtractorTest {
         for (long[] sample : output.samples) {
             assertEquals(0, sample[2] % FRAME);
             assertEquals(timeOfFrame(frames), sample[0]);
-            assertEquals(1, sample[1]);
+            assertEquals(MediaCodec.BUFFER_FLAG_KEY_FRAME, sample[1]);
             frames += sample[2] / FRAME;
         }
         assertEquals(FRAMES, frames);
@@ -236,7 +241,7 @@ public class WavExtractorTest {
             try {
                 extractor.read(new ByteInput(wav, 0, 1001), new PositionHolder());
                 fail("read a bad header");
-            } catch (com.google.android.exoplayer2.ParserException expected) {
+            } catch (ParserException expected) {
                 // the parser exception
             }
         }
