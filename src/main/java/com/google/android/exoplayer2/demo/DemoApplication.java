@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 
 import okhttp3.OkHttpClient;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.demo.model.MovieGenresV3Response;
 import com.google.android.exoplayer2.demo.model.MovieV2;
 import com.google.android.exoplayer2.demo.model.MoviesResponse;
@@ -16,6 +17,8 @@ import com.google.android.exoplayer2.demo.model.TVGenres;
 import com.google.android.exoplayer2.j.o;
 import com.google.android.exoplayer2.j.s;
 import com.google.android.exoplayer2.k.t;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Holds the process-wide application context and the current playback choice, which is either a
@@ -115,7 +118,7 @@ public class DemoApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    a.a.a.a.c_2.a(this, new com.a.a.a_2());
+    Fabric.with(this, new Crashlytics());
     // userAgent is set only here, so HTTP factories built before onCreate get a null user agent.
     userAgent = t.a(this, "ExoPlayerDemo");
 

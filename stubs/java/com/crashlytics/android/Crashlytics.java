@@ -1,5 +1,5 @@
 // Stand-in for the crash reporting service's kit that DemoApplication hands to its starter.
-package com.a.a;
+package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }
