@@ -14,9 +14,12 @@ import com.google.android.exoplayer2.demo.model.MoviesResponse;
 import com.google.android.exoplayer2.demo.model.TVChannel;
 import com.google.android.exoplayer2.demo.model.TVChannels;
 import com.google.android.exoplayer2.demo.model.TVGenres;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.j.s;
-import com.google.android.exoplayer2.k.t;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -101,13 +104,13 @@ public class DemoApplication extends Application {
     return isChannelPlaying;
   }
 
-  public com.google.android.exoplayer2.j.f.a_2 buildDataSourceFactory(com.google.android.exoplayer2.j.k bandwidthMeter) {
+  public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
     // Wraps the HTTP factory, passing it the same bandwidth meter.
-    return new com.google.android.exoplayer2.j.m(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
+    return new DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
   }
 
-  public o.a_2 buildHttpDataSourceFactory(com.google.android.exoplayer2.j.k bandwidthMeter) {
-    return new s(new OkHttpClient(), userAgent, bandwidthMeter);
+  public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+    return new OkHttpDataSourceFactory(new OkHttpClient(), userAgent, bandwidthMeter);
   }
 
   public boolean hasExtensions(){
@@ -120,7 +123,7 @@ public class DemoApplication extends Application {
     super.onCreate();
     Fabric.with(this, new Crashlytics());
     // userAgent is set only here, so HTTP factories built before onCreate get a null user agent.
-    userAgent = t.a(this, "ExoPlayerDemo");
+    userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
 
     appContext=this;
 

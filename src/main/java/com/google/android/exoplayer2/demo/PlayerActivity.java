@@ -32,13 +32,39 @@ import com.deploy.iptv.R;
 import com.google.android.exoplayer2.demo.fragments.EPGListFragment;
 import com.google.android.exoplayer2.demo.model.MessageEvent;
 import com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.k.t;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -55,10 +81,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * An activity that plays media.
  */
 public class PlayerActivity extends Activity
-        implements View.OnClickListener, e_2.a_2, com.google.android.exoplayer2.ui.a_2.c_2 {
+        implements View.OnClickListener, ExoPlayer.EventListener, com.google.android.exoplayer2.ui.a_2.c_2 {
 
-    private static final com.google.android.exoplayer2.j.k BANDWIDTH_METER =
-            new com.google.android.exoplayer2.j.k();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
 
     static {
@@ -66,14 +91,14 @@ public class PlayerActivity extends Activity
     }
 
     private Handler mainHandler;
-    private r.b_2 timelineWindow;
-    private q player;
+    private Timeline.Window timelineWindow;
+    private SimpleExoPlayer player;
 
-    private com.google.android.exoplayer2.i.c_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private m trackSelectionHelper;
     private d_2 eventLogger;
     private SimpleExoPlayerView playerView;
-    private com.google.android.exoplayer2.j.f.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private String userAgent;
     private boolean playerNeedsSource;
     private boolean startAutoPlay;
@@ -92,10 +117,10 @@ public class PlayerActivity extends Activity
         super.onCreate(savedInstanceState);
         startAutoPlay = true;
 
-        userAgent = t.a(this, "ExoPlayerDemo");
+        userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         dataSourceFactory = buildDataSourceFactory(true);
         mainHandler = new Handler();
-        timelineWindow = new r.b_2();
+        timelineWindow = new Timeline.Window();
         // The default CookieHandler is process-wide. It is set only when it differs, so later
         // instances of this activity share the one static manager.
         if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
@@ -158,10 +183,10 @@ public class PlayerActivity extends Activity
     @Override
     public void onStart() {
         super.onStart();
-        // When t.a is above 23, the player lives from onStart to onStop. Otherwise it lives from
+        // When Util.SDK_INT is above 23, the player lives from onStart to onStop. Otherwise it lives from
         // onResume to onPause. onResume, onPause and onStop test the same bound, so each player is
         // created and released in exactly one pair of callbacks.
-        if (t.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
         // EventBus subscriptions exist only between onStart and onStop, so events posted while the
@@ -190,7 +215,7 @@ public class PlayerActivity extends Activity
         // After onNewIntent releases the player, a resumed activity gets onResume without onStart,
         // so the null check recreates the player on both branches. It also retries after an
         // earlier initializePlayer returned early and left player null.
-        if (t.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
@@ -198,7 +223,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        if (t.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -206,7 +231,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (t.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
         EventBus.getDefault().unregister(this);
@@ -233,9 +258,9 @@ public class PlayerActivity extends Activity
             boolean preferExtensionDecoders =
                     intent.getBooleanExtra("prefer_extension_decoders", false);
 
-            com.google.android.exoplayer2.i.a_2.a_3 trackSelectionFactory;
-            trackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.i.c_2(trackSelectionFactory);
+            AdaptiveTrackSelection.Factory trackSelectionFactory;
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             trackSelectionHelper = new m(trackSelector, trackSelectionFactory);
             // Created before the DRM session manager, which reports its errors to it.
             eventLogger = new d_2(trackSelector);
@@ -244,7 +269,7 @@ public class PlayerActivity extends Activity
             // exception is not caught here.
             UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
                     ? UUID.fromString(intent.getStringExtra("drm_scheme_uuid")) : null;
-            com.google.android.exoplayer2.c.c_2<com.google.android.exoplayer2.c.f> drmSessionManager = null;
+            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
             if (drmSchemeUuid != null) {
                 String drmLicenseUrl = intent.getStringExtra("drm_license_url");
                 String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
@@ -263,11 +288,11 @@ public class PlayerActivity extends Activity
                 try {
                     drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
                             keyRequestProperties);
-                } catch (com.google.android.exoplayer2.c.l e) {
+                } catch (UnsupportedDrmException e) {
                     // The method returns with player still null, so no source is set. The next
                     // onResume retries the whole setup.
-                    showToastResource(t.a < 18 ? R.string.error_drm_not_supported
-                            : e.a == 1 ? R.string.error_drm_unsupported_scheme
+                    showToastResource(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+                            : e.reason == 1 ? R.string.error_drm_unsupported_scheme
                             : R.string.error_drm_unknown);
                     return;
                 }
@@ -278,26 +303,26 @@ public class PlayerActivity extends Activity
                     ? (preferExtensionDecoders ? 2 : 1)
                     : 0;
 
-            player = f_2.a(this, trackSelector, new com.google.android.exoplayer2.c_2(),
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, new DefaultLoadControl(),
                     drmSessionManager, extensionRendererMode);
-            player.a(this);
+            player.addListener(this);
 
-            player.a((e_2.a_2) eventLogger);
-            player.a((com.google.android.exoplayer2.a.d_2) eventLogger);
-            player.a((com.google.android.exoplayer2.l.e) eventLogger);
-            player.a((com.google.android.exoplayer2.f.d_2.a_2) eventLogger);
+            player.addListener(eventLogger);
+            player.setAudioDebugListener(eventLogger);
+            player.setVideoDebugListener(eventLogger);
+            player.setMetadataOutput(eventLogger);
 
             playerView.setPlayer(player);
             if (needsPositionRestore) {
                 // This value is the sentinel releasePlayer stores when the position is not worth
                 // keeping.
                 if (resumePosition == -9223372036854775807L) {
-                    player.a(resumeWindow);
+                    player.seekToDefaultPosition(resumeWindow);
                 } else {
-                    player.a(resumeWindow, resumePosition);
+                    player.seekTo(resumeWindow, resumePosition);
                 }
             }
-            player.a(startAutoPlay);
+            player.setPlayWhenReady(startAutoPlay);
             // A fresh player never has a source, so one is always built below.
             playerNeedsSource = true;
         }
@@ -329,43 +354,44 @@ public class PlayerActivity extends Activity
             }
             // Returning here leaves playerNeedsSource true, so a later initializePlayer call, such
             // as the one from onRequestPermissionsResult, builds and sets the sources.
-            if (t.a(this, uris)) {
+            if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
                 return;
             }
 
-            com.google.android.exoplayer2.g.h[] mediaSources = new com.google.android.exoplayer2.g.h[uris.length];
+            MediaSource[] mediaSources = new MediaSource[uris.length];
             for (int i = 0; i < uris.length; i++) {
                 mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
             }
-            // A single source is used directly. Several sources are wrapped together in one g.d_2.
-            com.google.android.exoplayer2.g.h mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                    : new com.google.android.exoplayer2.g.d_2(mediaSources);
+            // A single source is used directly. Several sources are wrapped together in one
+            // ConcatenatingMediaSource.
+            MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                    : new ConcatenatingMediaSource(mediaSources);
             // Both flags are false exactly when the restore seek above was applied.
-            player.a(mediaSource, !needsPositionRestore, !needsPositionRestore);
+            player.prepare(mediaSource, !needsPositionRestore, !needsPositionRestore);
             playerNeedsSource = false;
         }
     }
 
-    private com.google.android.exoplayer2.g.h buildMediaSource(Uri uri, String overrideExtension) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         // A leading dot is added so an override such as "m3u8" is passed as ".m3u8". Without an
         // override, the URI's last path segment is used as is.
-        int type = TextUtils.isEmpty(overrideExtension) ? t.i(uri.getLastPathSegment())
-                : t.i("." + overrideExtension);
+        int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri.getLastPathSegment())
+                : Util.inferContentType("." + overrideExtension);
         switch (type) {
             case 0:
                 // The outer factory is built without BANDWIDTH_METER. The nested factory reuses
                 // the metered dataSourceFactory created in onCreate.
-                return new com.google.android.exoplayer2.g.b.c_2(uri,
-                        buildDataSourceFactory(false), new com.google.android.exoplayer2.g.b.f.a_2(dataSourceFactory),
+                return new DashMediaSource(uri,
+                        buildDataSourceFactory(false), new DefaultDashChunkSource.Factory(dataSourceFactory),
                         mainHandler, eventLogger);
             case 1:
-                return new com.google.android.exoplayer2.g.d.d_2(uri,
-                        buildDataSourceFactory(false), new com.google.android.exoplayer2.g.d.a_2.a_3(dataSourceFactory),
+                return new SsMediaSource(uri,
+                        buildDataSourceFactory(false), new DefaultSsChunkSource.Factory(dataSourceFactory),
                         mainHandler, eventLogger);
             case 2:
-                return new com.google.android.exoplayer2.g.c.e(uri, dataSourceFactory, mainHandler, eventLogger);
+                return new HlsMediaSource(uri, dataSourceFactory, mainHandler, eventLogger);
             case 3:
-                return new com.google.android.exoplayer2.g.f(uri, new b.b_2(new OkHttpClient(),
+                return new ExtractorMediaSource(uri, new OkHttpDataSourceFactory(new OkHttpClient(),
                         userAgent, null), new com.google.android.exoplayer2.d.c_2(), mainHandler, eventLogger);
             default: {
                 // Any other type escapes initializePlayer as an unchecked exception.
@@ -374,14 +400,14 @@ public class PlayerActivity extends Activity
         }
     }
 
-    private com.google.android.exoplayer2.c.c_2<com.google.android.exoplayer2.c.f> buildDrmSessionManager(UUID uuid,
-            String licenseUrl, Map<String, String> keyRequestProperties) throws com.google.android.exoplayer2.c.l {
-        com.google.android.exoplayer2.c.k drmSessionManager = null;
+    private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
+            String licenseUrl, Map<String, String> keyRequestProperties) throws UnsupportedDrmException {
+        DefaultDrmSessionManager drmSessionManager = null;
         // DRM sessions need API level 18 or higher
-        if (t.a >= 18) {
-            com.google.android.exoplayer2.c.h drmCallback = new com.google.android.exoplayer2.c.h(licenseUrl,
+        if (Util.SDK_INT >= 18) {
+            HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUrl,
                     buildHttpDataSourceFactory(false), keyRequestProperties);
-            drmSessionManager = new com.google.android.exoplayer2.c.k<>(uuid, com.google.android.exoplayer2.c.g.a(uuid),
+            drmSessionManager = new DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid),
                     drmCallback, null, mainHandler, eventLogger);
         }
         return drmSessionManager;
@@ -391,16 +417,16 @@ public class PlayerActivity extends Activity
         if (player != null) {
             // Playback state is saved before the release and read back by initializePlayer.
             // resumePosition stays at the sentinel unless the timeline is non-empty and the
-            // current window's d flag is set. With the sentinel, the restore seeks only to
+            // current window's isSeekable flag is set. With the sentinel, the restore seeks only to
             // resumeWindow.
-            startAutoPlay = player.b();
-            resumeWindow = player.f();
+            startAutoPlay = player.getPlayWhenReady();
+            resumeWindow = player.getCurrentWindowIndex();
             resumePosition = -9223372036854775807L;
-            r timeline = player.e();
-            if (!timeline.a() && timeline.a(resumeWindow, timelineWindow).d) {
-                resumePosition = player.h();
+            Timeline timeline = player.getCurrentTimeline();
+            if (!timeline.isEmpty() && timeline.getWindow(resumeWindow, timelineWindow).isSeekable) {
+                resumePosition = player.getCurrentPosition();
             }
-            player.c();
+            player.release();
             // Nulling these lets onResume's player == null test and releasePlayer's own guard see
             // that no player exists. The cycle can then repeat.
             player = null;
@@ -410,12 +436,12 @@ public class PlayerActivity extends Activity
         }
     }
 
-    private com.google.android.exoplayer2.j.f.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((DemoApplication) getApplication())
                 .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private o.a_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+    private HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((DemoApplication) getApplication())
                 .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
@@ -441,34 +467,34 @@ public class PlayerActivity extends Activity
     // ExoPlayer.EventListener implementation
 
     @Override
-    public void a(r timeline, Object manifest) {
-        // Restore is enabled only for a non-empty timeline whose last window has e cleared. Every
-        // timeline change rewrites the flag.
-        boolean isTimelineStatic = !timeline.a()
-                && !timeline.a(timeline.b() - 1, timelineWindow).e;
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
+        // Restore is enabled only for a non-empty timeline whose last window has isDynamic cleared.
+        // Every timeline change rewrites the flag.
+        boolean isTimelineStatic = !timeline.isEmpty()
+                && !timeline.getWindow(timeline.getWindowCount() - 1, timelineWindow).isDynamic;
         needsPositionRestore = isTimelineStatic;
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.g.m trackGroups, com.google.android.exoplayer2.i.h trackSelections) {
-        com.google.android.exoplayer2.i.e.a_2 trackInfo = trackSelector.a();
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo != null) {
-            if (trackInfo.c(2) == 1) {
+            if (trackInfo.getTrackTypeRendererSupport(2) == 1) {
                 showToastResource(R.string.error_unsupported_video);
             }
-            if (trackInfo.c(1) == 1) {
+            if (trackInfo.getTrackTypeRendererSupport(1) == 1) {
                 showToastResource(R.string.error_unsupported_audio);
             }
         }
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
             // Do nothing.
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only state 4 is acted on; every other state change is ignored.
         if (playbackState == 4) {
             onPlaybackEnded();
@@ -476,31 +502,31 @@ public class PlayerActivity extends Activity
     }
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
         // Do nothing.
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.d_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         String errorString = null;
-        if (e.a == 1) {
-            Exception cause = e.a();
-            if (cause instanceof com.google.android.exoplayer2.e.b_2.a_2) {
-                com.google.android.exoplayer2.e.b_2.a_2 decoderInitializationException =
-                        (com.google.android.exoplayer2.e.b_2.a_2) cause;
-                if (decoderInitializationException.c == null) {
-                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d_2.b_2) {
+        if (e.type == 1) {
+            Exception cause = e.getRendererException();
+            if (cause instanceof DecoderInitializationException) {
+                DecoderInitializationException decoderInitializationException =
+                        (DecoderInitializationException) cause;
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.c);
+                            decoderInitializationException.decoderName);
                 }
             }
         }

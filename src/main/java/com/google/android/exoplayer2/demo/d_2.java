@@ -4,8 +4,17 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.metadata.MetadataRenderer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.io.IOException;
 
@@ -13,58 +22,57 @@ import java.io.IOException;
  * Logs the player's events. A player error or a load error is also broadcast locally as an
  * "EventLogger" intent whose "EventLogger" string extra holds the error message.
  */
-public final class d_2 implements e_2.a_2, com.google.android.exoplayer2.a.d_2,
-        com.google.android.exoplayer2.l.e, com.google.android.exoplayer2.f.d_2.a_2,
-        com.google.android.exoplayer2.g.h.a_2, com.google.android.exoplayer2.c.k.a_2 {
+public final class d_2 implements ExoPlayer.EventListener, AudioRendererEventListener,
+        VideoRendererEventListener, MetadataRenderer.Output, ExtractorMediaSource.EventListener,
+        DefaultDrmSessionManager.EventListener {
 
     private static final String TAG = "EventLogger";
 
-    private final com.google.android.exoplayer2.i.c_2 trackSelector;
+    private final DefaultTrackSelector trackSelector;
 
-    public d_2(com.google.android.exoplayer2.i.c_2 trackSelector) {
+    public d_2(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 
     @Override
-    public void a(r timeline, Object manifest) {
-        Log.d(TAG, "timeline [windows=" + timeline.b() + "]");
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
+        Log.d(TAG, "timeline [windows=" + timeline.getWindowCount() + "]");
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.g.m trackGroups,
-            com.google.android.exoplayer2.i.h trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.d(TAG, "tracks changed");
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.d(TAG, "loading [" + isLoading + "]");
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.d(TAG, "state [" + playWhenReady + ", " + playbackState + "]");
     }
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
         Log.d(TAG, "position discontinuity");
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.d_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e(TAG, "player error", error);
         broadcast(error);
     }
 
     @Override
-    public void a(IOException error) {
+    public void onLoadError(IOException error) {
         Log.e(TAG, "load error", error);
         broadcast(error);
     }
 
     @Override
-    public void a(Exception error) {
+    public void onDrmSessionManagerError(Exception error) {
         Log.e(TAG, "drm session manager error", error);
     }
 

@@ -1,7 +1,7 @@
 package com.google.android.exoplayer2.demo;
 
-import com.google.android.exoplayer2.i.a_2;
-import com.google.android.exoplayer2.i.c_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Helper for choosing the tracks to play; it holds the track selector and the adaptive selection
@@ -9,10 +9,11 @@ import com.google.android.exoplayer2.i.c_2;
  */
 public final class m {
 
-    private final c_2 selector;
-    private final a_2.a_3 adaptiveTrackSelectionFactory;
+    private final DefaultTrackSelector selector;
+    private final AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory;
 
-    public m(c_2 selector, a_2.a_3 adaptiveTrackSelectionFactory) {
+    public m(DefaultTrackSelector selector,
+            AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
         this.selector = selector;
         this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.deploy.iptv.R;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class SimpleExoPlayerView extends FrameLayout {
     private final View seekBar;
     private final Runnable hideControls = () -> setControlsVisibility(GONE);
     private a_2.c_2 visibilityListener;
-    private q player;
+    private SimpleExoPlayer player;
     private Bitmap artwork;
     private boolean useArtwork;
 
@@ -49,7 +49,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         visibilityListener = listener;
     }
 
-    public void setPlayer(q player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
@@ -88,8 +88,8 @@ public class SimpleExoPlayerView extends FrameLayout {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            player.a(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
-                    || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && !player.b()));
+            player.setPlayWhenReady(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
+                    || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && !player.getPlayWhenReady()));
             a();
         }
         return true;

@@ -31,6 +31,9 @@ import com.google.android.exoplayer2.demo.model.TVChannel;
 import com.google.android.exoplayer2.demo.model.TVChannels;
 import com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi;
 import com.google.android.exoplayer2.demo.retrofit.StalkerAccessApi;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -160,7 +163,7 @@ public class PlayerActivityTest {
         start(viewIntent("http://127.0.0.1:8088/live/101/index.m3u8"));
 
         assertEquals("Metro News", text(R.id.player_title_TV));
-        assertTrue(preparedSource() instanceof com.google.android.exoplayer2.g.c.e);
+        assertTrue(preparedSource() instanceof HlsMediaSource);
         waitForGuide();
 
         // A date title row before the first show of each day.
@@ -208,7 +211,7 @@ public class PlayerActivityTest {
         playMovie();
         ActivityController<PlayerActivity> first = start(viewIntent("http://127.0.0.1:8088/media/movie1.mp4"));
         // A load error reaches the activity's event logger, which broadcasts it.
-        ((d_2) field(activity, "eventLogger")).a(new IOException("Response code: 404"));
+        ((d_2) field(activity, "eventLogger")).onLoadError(new IOException("Response code: 404"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The requested resource could not be found", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -252,7 +255,7 @@ public class PlayerActivityTest {
         start(viewIntent("http://127.0.0.1:8088/media/movie1.mp4"));
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        assertTrue(preparedSource() instanceof com.google.android.exoplayer2.g.f);
+        assertTrue(preparedSource() instanceof ExtractorMediaSource);
         assertEquals(View.GONE, activity.findViewById(R.id.player_EPGList).getVisibility());
         assertNull(guide());
         tapPlayer();
@@ -284,9 +287,9 @@ public class PlayerActivityTest {
                 .setAction("com.google.android.exoplayer.demo.action.VIEW_LIST")
                 .putExtra("uri_list", new String[]{"http://127.0.0.1:8088/live/101/index.m3u8",
                         "http://127.0.0.1:8088/media/movie1.mp4"}));
-        com.google.android.exoplayer2.g.d_2 list = (com.google.android.exoplayer2.g.d_2) preparedSource();
-        assertTrue(list.a[0] instanceof com.google.android.exoplayer2.g.c.e);
-        assertTrue(list.a[1] instanceof com.google.android.exoplayer2.g.f);
+        ConcatenatingMediaSource list = (ConcatenatingMediaSource) preparedSource();
+        assertTrue(list.mediaSources[0] instanceof HlsMediaSource);
+        assertTrue(list.mediaSources[1] instanceof ExtractorMediaSource);
 
         start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).setAction("other.ACTION"));
         assertEquals("Unexpected intent action: other.ACTION", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,0 @@
-// Stand-in for the media engine's track group array type.
-package com.google.android.exoplayer2.g;
-
-public final class m {
-}

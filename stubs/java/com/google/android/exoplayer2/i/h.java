@@ -1,5 +1,0 @@
-// Stand-in for the media engine's track selection array type.
-package com.google.android.exoplayer2.i;
-
-public final class h {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the media engine's default bandwidth meter; it measures nothing.
-package com.google.android.exoplayer2.j;
-
-public final class k {
-}
