@@ -60,6 +60,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -81,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * An activity that plays media.
  */
 public class PlayerActivity extends Activity
-        implements View.OnClickListener, ExoPlayer.EventListener, com.google.android.exoplayer2.ui.a_2.c_2 {
+        implements View.OnClickListener, ExoPlayer.EventListener, PlaybackControlView.VisibilityListener {
 
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
@@ -95,8 +96,8 @@ public class PlayerActivity extends Activity
     private SimpleExoPlayer player;
 
     private DefaultTrackSelector trackSelector;
-    private m trackSelectionHelper;
-    private d_2 eventLogger;
+    private TrackSelectionHelper trackSelectionHelper;
+    private EventLogger eventLogger;
     private SimpleExoPlayerView playerView;
     private DataSource.Factory dataSourceFactory;
     private String userAgent;
@@ -161,8 +162,8 @@ public class PlayerActivity extends Activity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SimpleExoPlayerView.b_2 event) {
-        if (event.a()) {
+    public void onMessageEvent(SimpleExoPlayerView.ControllerVisibilityEvent event) {
+        if (event.isVisible()) {
             updateChannelTitle();
         } else if (DemoApplication.isChannelSet()) {
             hideEpgIfLandscape();
@@ -197,8 +198,8 @@ public class PlayerActivity extends Activity
             loadChannelsOrEpg();
             if (DemoApplication.getCurrentChannel().isRadioStation()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                playerView.a(BitmapFactory.decodeResource(getResources(), R.drawable.deploy_radio_background));
-                playerView.a(true);
+                playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.deploy_radio_background));
+                playerView.setUseArtwork(true);
             }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -261,9 +262,9 @@ public class PlayerActivity extends Activity
             AdaptiveTrackSelection.Factory trackSelectionFactory;
             trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-            trackSelectionHelper = new m(trackSelector, trackSelectionFactory);
+            trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             // Created before the DRM session manager, which reports its errors to it.
-            eventLogger = new d_2(trackSelector);
+            eventLogger = new EventLogger(trackSelector);
 
             // UUID.fromString throws IllegalArgumentException on a malformed string, and that
             // exception is not caught here.
@@ -553,16 +554,16 @@ public class PlayerActivity extends Activity
     public boolean dispatchKeyEvent(KeyEvent event) {
         // This runs for every key event, down and up alike, before the event is dispatched.
         if (DemoApplication.isChannelSet() && !DemoApplication.getCurrentChannel().isRadioStation()) {
-                playerView.a();
+                playerView.showController();
         }
         // The view sees the key only when the default dispatch has not consumed it.
-        return super.dispatchKeyEvent(event) || playerView.a(event);
+        return super.dispatchKeyEvent(event) || playerView.dispatchMediaKeyEvent(event);
     }
 
     // PlaybackControlView.VisibilityListener
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChange(int visibility) {
         // Do nothing.
     }
 
@@ -692,15 +693,15 @@ public class PlayerActivity extends Activity
     }
 
     void toggleEpg(View view) {
-        // Opening the list calls EPGListFragment.scrollToPlayingShow() and playerView.a(false).
-        // Closing it calls playerView.a().
+        // Opening the list calls EPGListFragment.scrollToPlayingShow() and
+        // playerView.setUseArtwork(false). Closing it calls playerView.showController().
         if (epgListLayout.getVisibility() != View.VISIBLE) {
             epgListLayout.setVisibility(View.VISIBLE);
             EPGListFragment.scrollToPlayingShow();
-            playerView.a(false);
+            playerView.setUseArtwork(false);
         } else {
             epgListLayout.setVisibility(View.GONE);
-            playerView.a();
+            playerView.showController();
         }
     }
 }

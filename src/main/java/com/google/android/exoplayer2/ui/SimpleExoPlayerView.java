@@ -17,8 +17,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a player: an artwork image under the playback controls (the title of what plays and a seek
- * bar). The controls show on a(), a touch or a handled media key and hide five seconds later. Each
- * change tells the visibility listener and posts a {@link b_2} on the default EventBus.
+ * bar). The controls show on showController(), a touch or a handled media key and hide five seconds
+ * later. Each change tells the visibility listener and posts a {@link ControllerVisibilityEvent} on
+ * the default EventBus.
  */
 public class SimpleExoPlayerView extends FrameLayout {
 
@@ -28,9 +29,9 @@ public class SimpleExoPlayerView extends FrameLayout {
     private final View controlsView;
     private final View seekBar;
     private final Runnable hideControls = () -> setControlsVisibility(GONE);
-    private a_2.c_2 visibilityListener;
+    private PlaybackControlView.VisibilityListener visibilityListener;
     private SimpleExoPlayer player;
-    private Bitmap artwork;
+    private Bitmap defaultArtwork;
     private boolean useArtwork;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
@@ -45,7 +46,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         seekBar = controlsView.findViewById(R.id.exo_progress);
     }
 
-    public void setControllerVisibilityListener(a_2.c_2 listener) {
+    public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
         visibilityListener = listener;
     }
 
@@ -54,21 +55,21 @@ public class SimpleExoPlayerView extends FrameLayout {
     }
 
     /** Shows the controls and restarts their hide timeout. */
-    public void a() {
+    public void showController() {
         removeCallbacks(hideControls);
         postDelayed(hideControls, CONTROLS_TIMEOUT_MS);
         setControlsVisibility(VISIBLE);
     }
 
     /** Sets whether the artwork is shown. */
-    public void a(boolean useArtwork) {
+    public void setUseArtwork(boolean useArtwork) {
         this.useArtwork = useArtwork;
         updateArtwork();
     }
 
-    /** Sets the artwork, shown when a(true) was called. */
-    public void a(Bitmap artwork) {
-        this.artwork = artwork;
+    /** Sets the artwork, shown when setUseArtwork(true) was called. */
+    public void setDefaultArtwork(Bitmap defaultArtwork) {
+        this.defaultArtwork = defaultArtwork;
         updateArtwork();
     }
 
@@ -80,7 +81,7 @@ public class SimpleExoPlayerView extends FrameLayout {
      * Handles the media play, pause and play/pause keys: a key down sets the player's
      * play-when-ready flag and shows the controls. Returns whether the key was handled.
      */
-    public boolean a(KeyEvent event) {
+    public boolean dispatchMediaKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (player == null || (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY
@@ -90,7 +91,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             player.setPlayWhenReady(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
                     || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && !player.getPlayWhenReady()));
-            a();
+            showController();
         }
         return true;
     }
@@ -98,14 +99,14 @@ public class SimpleExoPlayerView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            a();
+            showController();
         }
         return true;
     }
 
     private void updateArtwork() {
-        artworkView.setImageBitmap(artwork);
-        artworkView.setVisibility(useArtwork && artwork != null ? VISIBLE : GONE);
+        artworkView.setImageBitmap(defaultArtwork);
+        artworkView.setVisibility(useArtwork && defaultArtwork != null ? VISIBLE : GONE);
     }
 
     private void setControlsVisibility(int visibility) {
@@ -114,22 +115,22 @@ public class SimpleExoPlayerView extends FrameLayout {
         }
         controlsView.setVisibility(visibility);
         if (visibilityListener != null) {
-            visibilityListener.a(visibility);
+            visibilityListener.onVisibilityChange(visibility);
         }
-        EventBus.getDefault().post(new b_2(visibility == VISIBLE));
+        EventBus.getDefault().post(new ControllerVisibilityEvent(visibility == VISIBLE));
     }
 
     /** Posted on the default EventBus when the controls show or hide. */
-    public static final class b_2 {
+    public static final class ControllerVisibilityEvent {
 
         private final boolean visible;
 
-        public b_2(boolean visible) {
+        public ControllerVisibilityEvent(boolean visible) {
             this.visible = visible;
         }
 
         /** Whether the controls are now visible. */
-        public boolean a() {
+        public boolean isVisible() {
             return visible;
         }
     }

@@ -211,7 +211,7 @@ public class PlayerActivityTest {
         playMovie();
         ActivityController<PlayerActivity> first = start(viewIntent("http://127.0.0.1:8088/media/movie1.mp4"));
         // A load error reaches the activity's event logger, which broadcasts it.
-        ((d_2) field(activity, "eventLogger")).onLoadError(new IOException("Response code: 404"));
+        ((EventLogger) field(activity, "eventLogger")).onLoadError(new IOException("Response code: 404"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The requested resource could not be found", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));

@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
  * Helper for choosing the tracks to play; it holds the track selector and the adaptive selection
  * factory the player uses.
  */
-public final class m {
+public final class TrackSelectionHelper {
 
     private final DefaultTrackSelector selector;
     private final AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory;
 
-    public m(DefaultTrackSelector selector,
+    public TrackSelectionHelper(DefaultTrackSelector selector,
             AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
         this.selector = selector;
         this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;

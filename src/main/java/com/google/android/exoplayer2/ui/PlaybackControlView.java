@@ -3,15 +3,15 @@ package com.google.android.exoplayer2.ui;
 /**
  * Holds the listener type of the playback controls' visibility.
  */
-public final class a_2 {
+public final class PlaybackControlView {
 
-    private a_2() {
+    private PlaybackControlView() {
     }
 
     /** Told when the playback controls show or hide. */
-    public interface c_2 {
+    public interface VisibilityListener {
 
         /** The controls' new visibility, View.VISIBLE or View.GONE. */
-        void a(int visibility);
+        void onVisibilityChange(int visibility);
     }
 }

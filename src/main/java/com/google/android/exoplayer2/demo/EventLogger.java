@@ -22,7 +22,7 @@ import java.io.IOException;
  * Logs the player's events. A player error or a load error is also broadcast locally as an
  * "EventLogger" intent whose "EventLogger" string extra holds the error message.
  */
-public final class d_2 implements ExoPlayer.EventListener, AudioRendererEventListener,
+public final class EventLogger implements ExoPlayer.EventListener, AudioRendererEventListener,
         VideoRendererEventListener, MetadataRenderer.Output, ExtractorMediaSource.EventListener,
         DefaultDrmSessionManager.EventListener {
 
@@ -30,7 +30,7 @@ public final class d_2 implements ExoPlayer.EventListener, AudioRendererEventLis
 
     private final DefaultTrackSelector trackSelector;
 
-    public d_2(DefaultTrackSelector trackSelector) {
+    public EventLogger(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 
