@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -184,10 +186,10 @@ public class PlayerActivity extends Activity
     @Override
     public void onStart() {
         super.onStart();
-        // When Util.SDK_INT is above 23, the player lives from onStart to onStop. Otherwise it lives from
-        // onResume to onPause. onResume, onPause and onStop test the same bound, so each player is
-        // created and released in exactly one pair of callbacks.
-        if (Util.SDK_INT > 23) {
+        // When Util.SDK_INT is above Build.VERSION_CODES.M, the player lives from onStart to onStop.
+        // Otherwise it lives from onResume to onPause. onResume, onPause and onStop test the same
+        // bound, so each player is created and released in exactly one pair of callbacks.
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
         // EventBus subscriptions exist only between onStart and onStop, so events posted while the
@@ -216,7 +218,7 @@ public class PlayerActivity extends Activity
         // After onNewIntent releases the player, a resumed activity gets onResume without onStart,
         // so the null check recreates the player on both branches. It also retries after an
         // earlier initializePlayer returned early and left player null.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -224,7 +226,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -232,7 +234,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
         EventBus.getDefault().unregister(this);
@@ -292,7 +294,8 @@ public class PlayerActivity extends Activity
                 } catch (UnsupportedDrmException e) {
                     // The method returns with player still null, so no source is set. The next
                     // onResume retries the whole setup.
-                    showToastResource(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+                    showToastResource(Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
+                            ? R.string.error_drm_not_supported
                             : e.reason == 1 ? R.string.error_drm_unsupported_scheme
                             : R.string.error_drm_unknown);
                     return;
@@ -405,7 +408,7 @@ public class PlayerActivity extends Activity
             String licenseUrl, Map<String, String> keyRequestProperties) throws UnsupportedDrmException {
         DefaultDrmSessionManager drmSessionManager = null;
         // DRM sessions need API level 18 or higher
-        if (Util.SDK_INT >= 18) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUrl,
                     buildHttpDataSourceFactory(false), keyRequestProperties);
             drmSessionManager = new DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid),
@@ -457,12 +460,14 @@ public class PlayerActivity extends Activity
 
     private void hideSystemUi() {
         // Fullscreen immersive sticky flags
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     private boolean isLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return getResources().getConfiguration().orientation == 2;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     // ExoPlayer.EventListener implementation
@@ -685,7 +690,7 @@ public class PlayerActivity extends Activity
         hamburger.setImageDrawable(PlayerActivity.this.getDrawable(R.drawable.menu_hamburger_128));
         // These padding values are raw pixels, not density-scaled units.
         hamburger.setPadding(25, 0, 25, 25);
-        hamburger.setColorFilter(Color.argb(255, 255, 255, 255)); // White Tint
+        hamburger.setColorFilter(Color.WHITE);
         playerControls.addView(hamburger);
         hamburger.setOnClickListener((view) -> {
             toggleEpg(view);
