@@ -262,8 +262,8 @@ public class PlayerActivity extends Activity
             boolean preferExtensionDecoders =
                     intent.getBooleanExtra("prefer_extension_decoders", false);
 
-            AdaptiveTrackSelection.Factory trackSelectionFactory;
-            trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            AdaptiveTrackSelection.Factory trackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             // Created before the DRM session manager, which reports its errors to it.
