@@ -28,6 +28,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.deploy.iptv.R;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Duration;
 import com.google.android.exoplayer2.demo.ChannelsViewActivity;
 import com.google.android.exoplayer2.demo.DemoApplication;
 import com.google.android.exoplayer2.demo.model.AppStatus;
@@ -63,7 +65,7 @@ public class ChooseVodTvFragment extends Fragment {
 
     private final String tag = "ChooseFragment";
     private Unbinder unbinder;
-    private com.b.a.a.a_2 dialog;
+    private MaterialStyledDialog dialog;
     private LiveChannelsApi liveChannelsApi;
     /**
      * Set while the server check that this screen started after a failed ping runs. A list
@@ -107,7 +109,7 @@ public class ChooseVodTvFragment extends Fragment {
     void contactSupport() {
         // dialog is only set after showDisabledDialog has run.
         if (dialog != null)
-            dialog.b();
+            dialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://www.vantora.example/contact/"));
         startActivity(intent);
@@ -269,20 +271,20 @@ public class ChooseVodTvFragment extends Fragment {
     private void showDisabledDialog() {
 
         // Kept in dialog so contactSupport can act on it later.
-        dialog = new com.b.a.a.a_2.a_3(getActivity())
-                .a("Application is disabled")
-                .b("Please contact Vantora to request for an updated app")
-                .a(R.color.colorPrimaryDark)
-                .a(Integer.valueOf(R.drawable.caution_icon))
-                .d(false)
-                .c(true)
-                .b(Boolean.valueOf(true))
-                .e(true)
-                .b(Integer.valueOf(R.drawable.toronto_material))
-                .a(Boolean.valueOf(true))
-                .a(Boolean.valueOf(true), com.b.a.a.a.a_2.SLOW)
-                .a();
-        dialog.a();
+        dialog = new MaterialStyledDialog.Builder(getActivity())
+                .setTitle("Application is disabled")
+                .setDescription("Please contact Vantora to request for an updated app")
+                .setHeaderColor(R.color.colorPrimaryDark)
+                .setIcon(R.drawable.caution_icon)
+                .setCancelable(false)
+                .withIconAnimation(true)
+                .withDivider(true)
+                .setScrollable(true)
+                .setHeaderDrawable(R.drawable.toronto_material)
+                .withDarkerOverlay(true)
+                .withDialogAnimation(true, Duration.SLOW)
+                .build();
+        dialog.show();
     }
 
     private void animateEntrance() {

@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.deploy.iptv.R;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Duration;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
 
 /**
@@ -73,19 +75,19 @@ public class LoginFragment extends Fragment {
         // Check that the user didn't enter empty username or password
         // and point him to them if there are such problems
         if (!validateUsername() || !validatePassword()) {
-            new com.b.a.a.a_2.a_3(getActivity())
-                    .a("Username or password cannot be empty")
-                    .b("Please revisit the entered data or contact ... to get the login credentials")
-                    .a(R.color.colorPrimaryDark)
-                    .a(Integer.valueOf(R.drawable.caution_icon))
-                    .d(true)
-                    .c(true)
-                    .b(Boolean.valueOf(true))
-                    .e(true)
-                    .b(Integer.valueOf(R.drawable.toronto_material))
-                    .a(Boolean.valueOf(true))
-                    .a(Boolean.valueOf(true), com.b.a.a.a.a_2.SLOW)
-                    .b();
+            new MaterialStyledDialog.Builder(getActivity())
+                    .setTitle("Username or password cannot be empty")
+                    .setDescription("Please revisit the entered data or contact ... to get the login credentials")
+                    .setHeaderColor(R.color.colorPrimaryDark)
+                    .setIcon(R.drawable.caution_icon)
+                    .setCancelable(true)
+                    .withIconAnimation(true)
+                    .withDivider(true)
+                    .setScrollable(true)
+                    .setHeaderDrawable(R.drawable.toronto_material)
+                    .withDarkerOverlay(true)
+                    .withDialogAnimation(true, Duration.SLOW)
+                    .show();
             return;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for the styled dialog library (not served by a registry): a dialog with a coloured
 // header holding an icon, then a title and a description.
-package com.b.a.a;
+package com.github.javiersantos.materialstyleddialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 {
+import com.github.javiersantos.materialstyleddialogs.enums.Duration;
+
+public class MaterialStyledDialog {
 
     private final Dialog dialog;
 
-    private a_2(a_3 builder) {
+    private MaterialStyledDialog(Builder builder) {
         Context context = builder.context;
         dialog = new Dialog(context);
         dialog.setCancelable(builder.cancelable);
@@ -48,16 +50,16 @@ public class a_2 {
     }
 
     /** Shows the dialog. */
-    public void a() {
+    public void show() {
         dialog.show();
     }
 
     /** Dismisses the dialog. */
-    public void b() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
         private String title;
         private String description;
@@ -66,79 +68,79 @@ public class a_2 {
         private Integer headerDrawable;
         private boolean cancelable = true;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Title. */
-        public a_3 a(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** Description. */
-        public a_3 b(String description) {
+        public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
         /** Header colour resource. */
-        public a_3 a(int headerColor) {
+        public Builder setHeaderColor(int headerColor) {
             this.headerColor = headerColor;
             return this;
         }
 
         /** Icon drawable resource. */
-        public a_3 a(Integer icon) {
+        public Builder setIcon(Integer icon) {
             this.icon = icon;
             return this;
         }
 
         /** Header drawable resource. */
-        public a_3 b(Integer headerDrawable) {
+        public Builder setHeaderDrawable(Integer headerDrawable) {
             this.headerDrawable = headerDrawable;
             return this;
         }
 
         /** Whether back or an outside touch closes the dialog. */
-        public a_3 d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Icon animation; this stand-in draws no animation. */
-        public a_3 c(boolean animate) {
+        public Builder withIconAnimation(boolean animate) {
             return this;
         }
 
         /** Scrollable description; the stand-in's description is never long. */
-        public a_3 e(boolean scrollable) {
+        public Builder setScrollable(boolean scrollable) {
             return this;
         }
 
         /** Darker overlay; this stand-in keeps the platform's dim. */
-        public a_3 a(Boolean darker) {
+        public Builder withDarkerOverlay(Boolean darker) {
             return this;
         }
 
-        /** Header shadow; this stand-in draws none. */
-        public a_3 b(Boolean shadow) {
+        /** Divider between the header and the text; this stand-in draws none. */
+        public Builder withDivider(Boolean divider) {
             return this;
         }
 
         /** Dialog animation; this stand-in draws no animation. */
-        public a_3 a(Boolean animate, com.b.a.a.a.a_2 speed) {
+        public Builder withDialogAnimation(Boolean animate, Duration speed) {
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public MaterialStyledDialog build() {
+            return new MaterialStyledDialog(this);
         }
 
         /** Builds and shows the dialog. */
-        public a_2 b() {
-            a_2 dialog = a();
-            dialog.a();
+        public MaterialStyledDialog show() {
+            MaterialStyledDialog dialog = build();
+            dialog.show();
             return dialog;
         }
     }

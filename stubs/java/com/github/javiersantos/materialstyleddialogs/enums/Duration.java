@@ -1,6 +1,6 @@
 // Stand-in for the styled dialog library (not served by a registry): its animation speed.
-package com.b.a.a.a;
+package com.github.javiersantos.materialstyleddialogs.enums;
 
-public enum a_2 {
+public enum Duration {
     SLOW
 }
