@@ -125,7 +125,7 @@ public class ChooseVodTvFragment extends Fragment {
     private void runAfterDelay(int delay) {
         // The Handler posts to the calling thread's looper. The delay is in milliseconds; callers
         // pass 3000, which is 3 s.
-        new Handler().postDelayed(ChooseVodTvRunnable.create(this), delay);
+        new Handler().postDelayed(ContactSupportRunnable.create(this), delay);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ChooseVodTvFragment extends Fragment {
                 R.color.colorPrimaryDark));
         snackBarView.animate().rotationX(-360).setDuration(700);
         ((TextView)snackBarView.findViewById(R.id.snackbar_text)).setMaxLines(5);
-        snackbar.setAction("Ok", ChooseVodTvFourthClickListener.create(this)).show();
+        snackbar.setAction("Ok", SnackbarOkClickListener.create(this)).show();
     }
 
     /**
@@ -189,11 +189,11 @@ public class ChooseVodTvFragment extends Fragment {
         if (item.getId() == mChooseTvLL.getId()) {
             mChooseTvPB.setVisibility(View.GONE);
             mTvIconIV.setColorFilter(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-            mChooseTvLL.setOnClickListener(ChooseVodTvFirstClickListener.create(this));
+            mChooseTvLL.setOnClickListener(ChooseTvClickListener.create(this));
         } else if (item.getId() == mChooseVodLL.getId()) {
             mChooseVodPB.setVisibility(View.GONE);
             mVodIconIV.setColorFilter(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-            mChooseVodLL.setOnClickListener(ChooseVodTvSecondClickListener.create(this));
+            mChooseVodLL.setOnClickListener(ChooseVodClickListener.create(this));
         } else
             throw new ExceptionInInitializerError("Please check the parameters sent");
     }
@@ -217,7 +217,7 @@ public class ChooseVodTvFragment extends Fragment {
     }
 
     private void setupLogoutButton() {
-        mLogoutBTN.setOnClickListener(ChooseVodTvThirdClickListener.create(this));
+        mLogoutBTN.setOnClickListener(LogoutClickListener.create(this));
     }
 
     @SuppressLint("ResourceType")

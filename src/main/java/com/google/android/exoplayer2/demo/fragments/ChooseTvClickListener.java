@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to ChooseVodTvFragment.onTvClicked.
  */
-final class ChooseVodTvFirstClickListener implements View.OnClickListener {
+final class ChooseTvClickListener implements View.OnClickListener {
   private final ChooseVodTvFragment fragment;
 
-  private ChooseVodTvFirstClickListener(ChooseVodTvFragment fragment) {
+  private ChooseTvClickListener(ChooseVodTvFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(ChooseVodTvFragment fragment) {
-    return new ChooseVodTvFirstClickListener(fragment);
+    return new ChooseTvClickListener(fragment);
   }
 
   @Override public void onClick(View view) {

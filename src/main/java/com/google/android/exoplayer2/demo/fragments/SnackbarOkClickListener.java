@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to ChooseVodTvFragment.dismissSnackbar.
  */
-final class ChooseVodTvFourthClickListener implements View.OnClickListener {
+final class SnackbarOkClickListener implements View.OnClickListener {
   private final ChooseVodTvFragment fragment;
 
-  private ChooseVodTvFourthClickListener(ChooseVodTvFragment fragment) {
+  private SnackbarOkClickListener(ChooseVodTvFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(ChooseVodTvFragment fragment) {
-    return new ChooseVodTvFourthClickListener(fragment);
+    return new SnackbarOkClickListener(fragment);
   }
 
   @Override public void onClick(View view) {

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to ChooseVodTvFragment.onVodClicked.
  */
-final class ChooseVodTvSecondClickListener implements View.OnClickListener {
+final class ChooseVodClickListener implements View.OnClickListener {
   private final ChooseVodTvFragment fragment;
 
-  private ChooseVodTvSecondClickListener(ChooseVodTvFragment fragment) {
+  private ChooseVodClickListener(ChooseVodTvFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(ChooseVodTvFragment fragment) {
-    return new ChooseVodTvSecondClickListener(fragment);
+    return new ChooseVodClickListener(fragment);
   }
 
   @Override public void onClick(View view) {

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to ChooseVodTvFragment.onLogoutClicked.
  */
-final class ChooseVodTvThirdClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
   private final ChooseVodTvFragment fragment;
 
-  private ChooseVodTvThirdClickListener(ChooseVodTvFragment fragment) {
+  private LogoutClickListener(ChooseVodTvFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(ChooseVodTvFragment fragment) {
-    return new ChooseVodTvThirdClickListener(fragment);
+    return new LogoutClickListener(fragment);
   }
 
   @Override public void onClick(View view) {

@@ -3,15 +3,15 @@ package com.google.android.exoplayer2.demo.fragments;
 /**
  * Runnable that calls ChooseVodTvFragment.contactSupport each time it runs.
  */
-final class ChooseVodTvRunnable implements Runnable {
+final class ContactSupportRunnable implements Runnable {
   private final ChooseVodTvFragment fragment;
 
-  private ChooseVodTvRunnable(ChooseVodTvFragment fragment) {
+  private ContactSupportRunnable(ChooseVodTvFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Runnable create(ChooseVodTvFragment fragment) {
-    return new ChooseVodTvRunnable(fragment);
+    return new ContactSupportRunnable(fragment);
   }
 
   @Override public void run() {
