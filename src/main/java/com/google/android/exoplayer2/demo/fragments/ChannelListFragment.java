@@ -266,7 +266,7 @@ public class ChannelListFragment extends Fragment {
                 .content("Please enter your password")
                 .widgetColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDarken))
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .input("no hint available", "", ChannelListCallback.create(this))
+                .input("no hint available", "", ChannelPasswordCallback.create(this))
                 .show();
     }
 

@@ -117,7 +117,7 @@ public class MovieListFragmentV2 extends Fragment {
                 .content("Please enter your password")
                 .widgetColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDarken))
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .input("no hint available", "", MovieListSelectionListener.create(this))
+                .input("no hint available", "", MoviePasswordCallback.create(this))
                 .show();
     }
 

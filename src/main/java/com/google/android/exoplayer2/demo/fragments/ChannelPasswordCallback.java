@@ -6,15 +6,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog input callback that hands the dialog and text to
  * ChannelListFragment.checkParentalPassword.
  */
-final class ChannelListCallback implements MaterialDialog.InputCallback {
+final class ChannelPasswordCallback implements MaterialDialog.InputCallback {
   private final ChannelListFragment channelFragment;
 
-  private ChannelListCallback(ChannelListFragment channelFragment) {
+  private ChannelPasswordCallback(ChannelListFragment channelFragment) {
     this.channelFragment = channelFragment;
   }
 
   public static MaterialDialog.InputCallback create(ChannelListFragment channelFragment) {
-    return new ChannelListCallback(channelFragment);
+    return new ChannelPasswordCallback(channelFragment);
   }
 
   @Override public void onInput(MaterialDialog dialog, CharSequence input) {

@@ -2,16 +2,16 @@ package com.google.android.exoplayer2.demo.fragments;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-final class MovieListSelectionListener implements MaterialDialog.InputCallback {
+final class MoviePasswordCallback implements MaterialDialog.InputCallback {
 
     private final MovieListFragmentV2 fragment;
 
-    private MovieListSelectionListener(MovieListFragmentV2 fragment) {
+    private MoviePasswordCallback(MovieListFragmentV2 fragment) {
         this.fragment = fragment;
     }
 
     public static MaterialDialog.InputCallback create(MovieListFragmentV2 fragment) {
-        return new MovieListSelectionListener(fragment);
+        return new MoviePasswordCallback(fragment);
     }
 
     /**
