@@ -183,7 +183,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -194,7 +194,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer before it leaves the activity.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -401,7 +401,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         view.animate().rotationX(-360).setDuration(700);
 
-        TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setMaxLines(5);
 
         // The "Ok" action opens the login screen.
@@ -441,7 +441,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         /*Create layout for device*/
 
         setContentView(R.layout.channels_activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -453,13 +453,13 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
 
         /*Setup navigation drawer(side menu).*/
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         /*Align activity to show either Movies or TV.*/

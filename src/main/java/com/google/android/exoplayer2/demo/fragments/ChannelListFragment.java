@@ -293,7 +293,7 @@ public class ChannelListFragment extends Fragment {
                 container,
                 false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.channels_recycler_view);
+        recyclerView = view.findViewById(R.id.channels_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Item updates do not change the list view's own size, so they need no full relayout.
         recyclerView.setHasFixedSize(true);

@@ -50,7 +50,7 @@ public class EPGListFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_epg_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.epg_recycler_view);
+        recyclerView = view.findViewById(R.id.epg_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 

@@ -124,7 +124,7 @@ public class GetChannelsFragment extends Fragment {
         // Set animation
         snackbarView.animate().rotationX(-360).setDuration(700);
 
-        TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView tv = snackbarView.findViewById(R.id.snackbar_text);
         // Allows up to five lines so long server messages stay readable.
         tv.setMaxLines(5);
 

@@ -64,7 +64,7 @@ public class MovieListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the RecyclerView inside fragment_channels_list is kept and returned as the
         // fragment's view.
-        recyclerView = (RecyclerView) inflater.inflate(
+        recyclerView = inflater.inflate(
                 R.layout.fragment_channels_list, container, false)
                 .findViewById(R.id.channels_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -71,7 +71,7 @@ public class MovieListFragmentV2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) inflater.inflate(
+        recyclerView = inflater.inflate(
                 R.layout.fragment_channels_list, container, false)
                 .findViewById(R.id.channels_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
