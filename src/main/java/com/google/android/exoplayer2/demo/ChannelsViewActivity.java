@@ -10,8 +10,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.os.ResultReceiver;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.util.Log;
@@ -54,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a genre spinner and a search view that filter the shown list. Event bus messages are received
  * only between onStart and onStop.
  */
-public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class ChannelsViewActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /*Name of key for storing data in the instance state*/
     private final String filterKey = "channel_filter_key";
     private final String searchActionKey = "search_view_action";
@@ -128,7 +135,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         Method method = null;
         if (imm != null) {
             try {
-                method = imm.getClass().getMethod("showSoftInputUnchecked", Integer.TYPE, android.support.v4.os.ResultReceiver.class);
+                method = imm.getClass().getMethod("showSoftInputUnchecked", Integer.TYPE, ResultReceiver.class);
             } catch (NoSuchMethodException e) {
             }
             if (method != null) {
@@ -396,9 +403,9 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
     private void showSnackbar(String msg, int duration) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.content_main), msg, duration);
         View view = snackbar
-                .setActionTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent))
+                .setActionTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .getView();
-        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         view.animate().rotationX(-360).setDuration(700);
 
         TextView tv = view.findViewById(R.id.snackbar_text);
@@ -412,7 +419,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
     private void showAlert(String title, String message) {
 
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.AppTheme_AlertDialog))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppTheme_AlertDialog))
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(true)
@@ -420,7 +427,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
                 .create();
         // The primary color gets alpha 150 out of 255. The dialog closes itself after 5000 ms, and
         // the timer is then cancelled so its thread ends.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
         dialog.getWindow().setTitleColor(getResources().getColor(R.color.colorAccent));
         dialog.show();
         final Timer timer = new Timer();
@@ -454,7 +461,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
         /*Setup navigation drawer(side menu).*/
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();

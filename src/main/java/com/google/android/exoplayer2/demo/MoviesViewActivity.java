@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.os.ResultReceiver;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -74,7 +75,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         final AlertDialog alertDialog = new AlertDialog.Builder(contextThemeWrapper)
                 .setTitle(title)
                 .setMessage(msg).setCancelable(true).create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
         alertDialog.getWindow().setTitleColor(getResources().getColor(R.color.colorAccent));
         alertDialog.show();
 
