@@ -388,10 +388,10 @@ public class ChannelsViewActivity extends AppCompatActivity implements Navigatio
                 break;
             case "User status query":
                 if (!event.isSuccess()) {
-                    // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until dismissed. A
+                    // Snackbar.LENGTH_INDEFINITE keeps the message until it is dismissed. A
                     // status code of 0 is left out, for example "User status query: msg(Status
                     // code: 500)".
-                    showSnackbar(event.getFromQuery() + ": " + event.getMessage() + (event.getStatusCode() == 0 ? "" : "(Status code: " + event.getStatusCode() + ")"), -2);
+                    showSnackbar(event.getFromQuery() + ": " + event.getMessage() + (event.getStatusCode() == 0 ? "" : "(Status code: " + event.getStatusCode() + ")"), Snackbar.LENGTH_INDEFINITE);
                 }
                 break;
             default:
