@@ -307,7 +307,7 @@ public class ChannelsViewActivity extends AppCompatActivity implements Navigatio
             }
 
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Filtering already happens on each text change, so submitting only clears focus
                 // to hide the keyboard.

@@ -238,7 +238,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String selectedItem = categorySpinner.getSelectedItem().toString();
                 // The search filter narrows this list, so search works within the selected
                 // category.
