@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements NetworkReceiver.NetworkSt
         }
     }
 
-    private void registerNetworkCallback2() {
+    private void registerNetworkCallback() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Every onResume registers this callback again, so the unregister in onPause must stay
@@ -70,7 +70,7 @@ public class LoginActivity extends Activity implements NetworkReceiver.NetworkSt
 
     }
 
-    private void unregisterNetworkCallback2() {
+    private void unregisterNetworkCallback() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.unregisterNetworkCallback(networkCallback);
@@ -144,14 +144,14 @@ public class LoginActivity extends Activity implements NetworkReceiver.NetworkSt
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so this must stay balanced with onResume.
         unregisterReceiver(networkReceiver);
-        unregisterNetworkCallback2();
+        unregisterNetworkCallback();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        registerNetworkCallback2();
+        registerNetworkCallback();
         // Show the offline notice right away if there is no connection on resume
         boolean isOnline = NetworkReceiver.isOnline(getApplicationContext());
         if (!isOnline)
