@@ -81,15 +81,15 @@ public class MovieInfoActivity extends Activity {
     }
 
     private void launchPlayer(Uri uri) {
-        Intent send = new Intent(MovieInfoActivity.this, PlayerActivity.class);
+        Intent intent = new Intent(MovieInfoActivity.this, PlayerActivity.class);
         // Extras and action here are read by PlayerActivity; keep their names and values in step
         // with it.
-        send.putExtra("prefer_extension_decoders", true);
+        intent.putExtra("prefer_extension_decoders", true);
 
-        send.setData(uri)
+        intent.setData(uri)
                 .putExtra("extension", (String) null)
                 .setAction("com.google.android.exoplayer.demo.action.VIEW");
-        startActivity(send);
+        startActivity(intent);
     }
 
     /**
