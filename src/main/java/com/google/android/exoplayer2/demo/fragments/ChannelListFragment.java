@@ -134,7 +134,7 @@ public class ChannelListFragment extends Fragment {
                         if (channel.getCensored() == 1)
                             showParentalControlDialog();
                         else
-                            fetchLiveChannels();
+                            fetchChannelLink();
                         break;
                 }
         }
@@ -270,7 +270,7 @@ public class ChannelListFragment extends Fragment {
                 .show();
     }
 
-    private void fetchLiveChannels() {
+    private void fetchChannelLink() {
         new LiveChannelsApi().fetchChannelLink();
     }
 
@@ -280,7 +280,7 @@ public class ChannelListFragment extends Fragment {
      */
     void checkParentalPassword(MaterialDialog dialog, CharSequence input) {
         if (input.toString().equals(StalkerInfo.getParentalPassword(getActivity())))
-            fetchLiveChannels();
+            fetchChannelLink();
         else
             Toast.makeText(getActivity(), "Invalid password", Toast.LENGTH_SHORT).show();
     }
