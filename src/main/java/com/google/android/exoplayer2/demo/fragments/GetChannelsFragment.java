@@ -140,22 +140,21 @@ public class GetChannelsFragment extends Fragment {
      * Slides the view from its current horizontal offset back to 0, its laid-out position.
      */
     private ObjectAnimator createTranslationAnimator(View view){
-        final ObjectAnimator animator = ObjectAnimator
+        return ObjectAnimator
                 .ofFloat(view, "translationX", view.getTranslationX(),
                         0);
-        return animator;
     }
     /**
      * Rows must be animated in order: each later case plays the previous row's checkmark and fade,
      * so the first call must be for mLoginLL.
      */
-    private void animateStatusRow(LinearLayout ll) {
+    private void animateStatusRow(LinearLayout row) {
         ObjectAnimator statusTextAnimator = null;
         ObjectAnimator progressBarAnimator = null;
 
         AnimatorSet textAnimatorsSet = new AnimatorSet();
 
-        switch (ll.getId()) {
+        switch (row.getId()) {
             case R.id.login_status_server_check_LL:
                 statusTextAnimator = createTranslationAnimator(mLoginTV);
                 progressBarAnimator = createTranslationAnimator(mLoginPB);
