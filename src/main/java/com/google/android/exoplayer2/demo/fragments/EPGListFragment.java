@@ -132,7 +132,7 @@ public class EPGListFragment extends Fragment{
         public void bindEpg(EPGV2 epg) {
             // Rows with id "-1" get a blank date and a tinted background; all others show their
             // start time on a transparent background.
-            if (epg.getId().equals("-1")) {
+            if (epg.getId().equals(EPGV2.INVALID_ID)) {
                 mEPGDate.setText("   ");
                 mEPGRow.setBackgroundColor(getResources().getColor(R.color.whiteish_text_with_more_alpha));
             } else {

@@ -212,7 +212,7 @@ public class TVChannel {
         long localTime = TimeFormatter.getCurrentTime();
 
         for (int i = 0; i < fullEPG.size(); i++) {
-            if (!fullEPG.get(i).getId().equals("-1")) {
+            if (!fullEPG.get(i).getId().equals(EPGV2.INVALID_ID)) {
                 if (fullEPG.get(i).getStart() > localTime) {
                     currentlyPlaying = getEPGBeforeInvalid(i);
                     break;
@@ -229,7 +229,7 @@ public class TVChannel {
         if (i == 0) {
             return 0;
         } else {
-            if (fullEPG.get(i - 1).getId().equals("-1")) {
+            if (fullEPG.get(i - 1).getId().equals(EPGV2.INVALID_ID)) {
                 return getEPGBeforeInvalid(i - 1);
             } else {
                 return i - 1;
