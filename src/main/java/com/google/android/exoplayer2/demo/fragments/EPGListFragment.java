@@ -89,7 +89,7 @@ public class EPGListFragment extends Fragment{
             return epgList.size();
         }
 
-        public EPGHolder createEpgHolder(ViewGroup parent, int pos) {
+        public EPGHolder createEpgHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity())
                     .inflate(R.layout.epg_row, parent, false);
             return new EPGHolder(view);
@@ -107,8 +107,7 @@ public class EPGListFragment extends Fragment{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // viewType is passed on as pos, but createEpgHolder ignores it, so every row uses the
-            // same layout.
+            // createEpgHolder ignores viewType, so every row uses the same layout.
             return createEpgHolder(parent, viewType);
         }
 
