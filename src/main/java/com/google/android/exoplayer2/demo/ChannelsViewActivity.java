@@ -239,7 +239,7 @@ public class ChannelsViewActivity extends AppCompatActivity implements Navigatio
                 String selectedItem = genreSpinner.getSelectedItem().toString();
 
                 if (isMoviesFragment()) {
-                    MoviesCategoriesV2Response.setCurrentMovieGenreId(selectedItem);
+                    MoviesCategoriesV2Response.setCurrentMovieGenre(selectedItem);
                     new MoviesApi().loadMoviesFromCategory(selectedItem);
 
 

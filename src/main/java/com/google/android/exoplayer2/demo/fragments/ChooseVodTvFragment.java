@@ -177,7 +177,7 @@ public class ChooseVodTvFragment extends Fragment {
 
     private void loadMovies() {
         // Selects the "All movies" genre before the load call.
-        MoviesCategoriesV2Response.setCurrentMovieGenreId("All movies");
+        MoviesCategoriesV2Response.setCurrentMovieGenre(MoviesCategoriesV2Response.ALL_MOVIES);
         new MoviesApi().loadCurrentCategory(); //Loads the movie list
     }
 

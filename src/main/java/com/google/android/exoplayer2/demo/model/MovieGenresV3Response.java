@@ -118,10 +118,10 @@ public class MovieGenresV3Response {
         sCurrentMovieGenreId = currentMovieGenreId;
     }
     /**
-     * This overload takes a name. It stores the name and looks up its id. The two fixed entries
+     * Takes a name. It stores the name and looks up its id. The two fixed entries
      * are not in data, so selecting either one leaves the id null.
      */
-    public static void setCurrentMovieGenreId(String currentMovieGenreName) {
+    public static void setCurrentMovieGenre(String currentMovieGenreName) {
         sCurrentMovieGenreName = currentMovieGenreName;
         sCurrentMovieGenreId = getMoviegenreId(currentMovieGenreName);
     }

@@ -110,7 +110,7 @@ public class MoviesCategoriesV2Response {
      * The argument is a category title, and the id is looked up from it. The two fixed entries are
      * not in the list, so selecting either one gives a null id.
      */
-    public static void setCurrentMovieGenreId(String currentMovieGenreName) {
+    public static void setCurrentMovieGenre(String currentMovieGenreName) {
         sCurrentMovieGenreName = currentMovieGenreName;
         sCurrentMovieGenreId = getMoviegenreId(currentMovieGenreName);
     }
