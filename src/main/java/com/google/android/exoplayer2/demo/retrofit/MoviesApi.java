@@ -477,10 +477,10 @@ public class MoviesApi {
 
         if (isFirstLoadOfCategory()) {
             if (category != null) {
-                if (category.equals("All movies")) {
+                if (category.equals(MoviesCategoriesV2Response.ALL_MOVIES)) {
                     loadMoviesByFavorite(false);
                     return;
-                } else if (category.equals("Favorite movies")) {
+                } else if (category.equals(MoviesCategoriesV2Response.FAVORITE_MOVIES)) {
                     loadMoviesByFavorite(true);
                     return;
                 }
