@@ -455,9 +455,9 @@ public class MoviesApi {
         unregisterEventBus();
         StalkerInfo.getInstance().setLoggedIn(false);
         DemoApplication.resetModels();
-        Intent i = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        DemoApplication.getAppContext().startActivity(i);
+        Intent loginIntent = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        DemoApplication.getAppContext().startActivity(loginIntent);
     }
 
     /**
