@@ -95,17 +95,17 @@ public class StalkerAccessApi {
      */
     private static boolean isServerVersionValid(String version, int statusCode){
         boolean toReturn = true;
-        Float v = null;
+        Float versionNumber = null;
 
         //Perform server version check
         try {
             // Takes the text from the first quote up to the last dot, so only major and minor are
             // compared. For example, ver = '5.3.1'; gives 5.3 and passes, while '4.9.2' gives 4.9
             // and fails. A body without a quote or a dot, or whose cut is not a number, throws
-            // inside the try and is reported as invalid. A body of 4 characters or fewer leaves v
-            // null and is reported as too old.
+            // inside the try and is reported as invalid. A body of 4 characters or fewer leaves
+            // versionNumber null and is reported as too old.
             if (version.length() > 4) {
-                v = Float.parseFloat(version.substring(version.indexOf("'"), version.lastIndexOf(".")).replaceAll("'", ""));
+                versionNumber = Float.parseFloat(version.substring(version.indexOf("'"), version.lastIndexOf(".")).replaceAll("'", ""));
             }
         } catch (Exception ex) {
             //Error here means bad response
@@ -113,7 +113,7 @@ public class StalkerAccessApi {
             return false;
         }
 
-        if (v != null && v >= 5) {
+        if (versionNumber != null && versionNumber >= 5) {
             //This is the valid behaviour.
             toReturn = true;
         } else {
