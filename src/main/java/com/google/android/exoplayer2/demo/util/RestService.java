@@ -232,7 +232,7 @@ public class RestService extends IntentService {
             return buildResult(false,"Stalker version on at least v5.0 needed");
     }
 
-    private Map<Boolean,String> fetchChannelLink(int i) {
+    private Map<Boolean,String> fetchChannelLink(int channelNo) {
         responseBody = null;
         try {
             // The path is server + users_v2 prefix + user id + channels segment + channel number +
@@ -240,7 +240,7 @@ public class RestService extends IntentService {
             String full_endpoint = new StringBuilder(getString(R.string.stalker_server) + getString(R.string.users_v2_url_endpoint))
                     .append(StalkerInfo.getInstance().getUserId())
                     .append(getString(R.string.tv_channels_endpoint))
-                    .append(String.valueOf(i))
+                    .append(String.valueOf(channelNo))
                     .append(getString(R.string.link_endpoint)).toString();
             URL url = new URL(full_endpoint);
 
@@ -304,11 +304,11 @@ public class RestService extends IntentService {
                     // URL.
                     information = information.replaceAll("\\\\/", "/");
 
-                    Matcher m = linkPattern.matcher(information);
+                    Matcher matcher = linkPattern.matcher(information);
                     // group(1) requires that find() matched. A body with "http" but no results":"
                     // field, such as an error page, falls through to the failure below.
-                    if (m.find()) {
-                        returnedMessage=m.group(1);
+                    if (matcher.find()) {
+                        returnedMessage=matcher.group(1);
                         Log.e("Got link",returnedMessage);
                         return buildResult(true,""+ returnedMessage);
                     }
@@ -319,10 +319,10 @@ public class RestService extends IntentService {
         return buildResult(false,"Get channels: Trouble connecting to the server");
     }
 
-    private Map<Boolean,String> setFavoriteChannel(int i,boolean markAsFavorite) {
+    private Map<Boolean,String> setFavoriteChannel(int channelNo,boolean markAsFavorite) {
         // -1 is the default for a missing "channel_no" extra. Nothing is sent and nothing is sent
         // back.
-        if(i == -1){
+        if(channelNo == -1){
             if(debugLogging)
             Log.i("STALKERRest","Invalid channel no for favorite");
             return null;
@@ -330,7 +330,7 @@ public class RestService extends IntentService {
         try {
             String full_endpoint = new StringBuilder(getString(R.string.stalker_server) + getString(R.string.users_v3_url_endpoint))
                     .append(StalkerInfo.getInstance().getUserId())
-                    .append(getString(R.string.tv_channels_endpoint)).append(String.valueOf(i)).toString();
+                    .append(getString(R.string.tv_channels_endpoint)).append(String.valueOf(channelNo)).toString();
             URL url = new URL(full_endpoint);
 
             connection =
@@ -347,9 +347,9 @@ public class RestService extends IntentService {
             // what sends the request.
             bufferedOutput = new BufferedOutputStream(connection.getOutputStream());
             writer = new OutputStreamWriter(bufferedOutput, "utf-8");
-            String foo="channelId="+String.valueOf(i)+"&"+"favorite="+String.valueOf(markAsFavorite);
-            Log.e("Am scris",foo);
-            writer.write(foo);
+            String formBody="channelId="+String.valueOf(channelNo)+"&"+"favorite="+String.valueOf(markAsFavorite);
+            Log.e("Am scris",formBody);
+            writer.write(formBody);
 
             writer.flush();
             writer.close();
@@ -513,9 +513,9 @@ public class RestService extends IntentService {
     }
 
 
-    private Map<Boolean,String> buildResult(boolean b,String message){
+    private Map<Boolean,String> buildResult(boolean success,String message){
         Map<Boolean,String> resultMap=new HashMap<>();
-        resultMap.put(b?Boolean.TRUE:Boolean.FALSE,message);
+        resultMap.put(success?Boolean.TRUE:Boolean.FALSE,message);
         return resultMap;
     }
 
