@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public final class AppTestSupport {
     }
 
     /** Destroys the fragment's view and makes it again, twice, the second time before a row is drawn. */
-    public static void recreateViewTwice(Activity activity, android.app.Fragment fragment) {
+    public static void recreateViewTwice(Activity activity, Fragment fragment) {
         for (int i = 0; i < 2; i++) {
             activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
             activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();

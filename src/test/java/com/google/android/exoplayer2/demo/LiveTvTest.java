@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -27,21 +28,27 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.deploy.iptv.R;
 import com.google.android.exoplayer2.demo.fragments.ChannelListFragment;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
+import com.google.android.exoplayer2.demo.model.TVChannel;
 import com.google.android.exoplayer2.demo.model.TVChannels;
+import com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The live TV job: the chooser loads the channels, the list screen, and a channel opens the player. */
+/** Live TV: the chooser loads the channels, the list screen, and a channel opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
 
@@ -142,7 +149,7 @@ public class LiveTvTest {
         assertTrue(spinner.getCount() > 3);
         String genre = "Entertainment";
         choose(genre);
-        waitFor("the genre's rows", () -> names().equals(java.util.Arrays.asList("Family Fun", "Cinema Classic", "Late Night")));
+        waitFor("the genre's rows", () -> names().equals(Arrays.asList("Family Fun", "Cinema Classic", "Late Night")));
         assertEquals(View.VISIBLE, row("Late Night").findViewById(R.id.channel_row_censored_iv).getVisibility());
         assertEquals(View.GONE, row("Family Fun").findViewById(R.id.channel_row_censored_iv).getVisibility());
 
@@ -150,7 +157,7 @@ public class LiveTvTest {
         searchItem.expandActionView();
         SearchView search = (SearchView) searchItem.getActionView();
         search.setQuery("CLASS", false);
-        waitFor("the search result", () -> names().equals(java.util.Collections.singletonList("Cinema Classic")));
+        waitFor("the search result", () -> names().equals(Collections.singletonList("Cinema Classic")));
         // Closing search clears the query, which leaves the genre chosen in the spinner.
         searchItem.collapseActionView();
         waitFor("the genre's rows again", () -> names().size() == 3);
@@ -195,7 +202,7 @@ public class LiveTvTest {
         assertTrue(String.valueOf(dialog), dialog instanceof MaterialDialog);
         findAll(dialog.getWindow().getDecorView(), EditText.class, e -> true).get(0).setText(password);
         ((MaterialDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -205,7 +212,7 @@ public class LiveTvTest {
         assertEquals("http://127.0.0.1:8088/live/101/index.m3u8", startedPlayer().getDataString());
 
         choose("Radio");
-        waitFor("the radio station", () -> names().equals(java.util.Collections.singletonList("Jazz Radio")));
+        waitFor("the radio station", () -> names().equals(Collections.singletonList("Jazz Radio")));
         row("Jazz Radio").findViewById(R.id.channel_row_channel_btn).performClick();
         assertEquals("http://127.0.0.1:8088/radio/110/stream.mp3", startedPlayer().getDataString());
     }
@@ -214,7 +221,7 @@ public class LiveTvTest {
     public void unauthorizedLinkRunsTheServerCheckAndIsFetchedAgain() {
         openChannelList("demo");
         String oldToken = StalkerInfo.getInstance().getToken();
-        org.greenrobot.eventbus.EventBus.getDefault().register(new AppTestSupport.PingAnswerDuringCheck());
+        EventBus.getDefault().register(new AppTestSupport.PingAnswerDuringCheck());
         PORTAL.revokeTokens();
 
         rows().get(0).findViewById(R.id.channel_row_channel_btn).performClick();
@@ -244,7 +251,7 @@ public class LiveTvTest {
         ((SearchView) searchItem.getActionView()).setQuery("CLASS", false);
         // Rotation restores the filter before the new spinner has chosen a category.
         activity = controller.recreate().get();
-        waitFor("the restored search", () -> names().equals(java.util.Collections.singletonList("Cinema Classic")));
+        waitFor("the restored search", () -> names().equals(Collections.singletonList("Cinema Classic")));
 
         ChannelListFragment fragment = (ChannelListFragment) activity.getFragmentManager().findFragmentById(R.id.channels_view_fragment_container);
         AppTestSupport.recreateViewTwice(activity, fragment);
@@ -277,7 +284,7 @@ public class LiveTvTest {
         PORTAL.revokeTokens();
         row("Metro News").findViewById(R.id.channel_row_channel_btn).performClick();
         Intent[] started = new Intent[1];
-        waitFor("the login screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor("the login screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(!StalkerInfo.getInstance().isLoggedIn());
     }
@@ -285,10 +292,10 @@ public class LiveTvTest {
     @Test
     public void guideAskedForOneChannelIsKeptOnItWhenAnotherIsChosenMeanwhile() {
         openChannelList("demo");
-        com.google.android.exoplayer2.demo.model.TVChannel news = TVChannels.getInstance().getResults().get(0);
-        com.google.android.exoplayer2.demo.model.TVChannel next = TVChannels.getInstance().getResults().get(1);
+        TVChannel news = TVChannels.getInstance().getResults().get(0);
+        TVChannel next = TVChannels.getInstance().getResults().get(1);
         DemoApplication.setCurrentChannel(news);
-        new com.google.android.exoplayer2.demo.retrofit.LiveChannelsApi().fetchEpgForInterval();
+        new LiveChannelsApi().fetchEpgForInterval();
         DemoApplication.setCurrentChannel(next);
         waitFor("the guide of the first channel", news::haveValidEPGToShow);
         assertTrue(!next.haveValidEPGToShow());

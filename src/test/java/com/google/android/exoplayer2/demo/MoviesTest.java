@@ -35,16 +35,22 @@ import com.google.android.exoplayer2.demo.model.Movie;
 import com.google.android.exoplayer2.demo.model.MoviesCategoriesV2Response;
 import com.google.android.exoplayer2.demo.model.MoviesResponse;
 import com.google.android.exoplayer2.demo.model.StalkerInfo;
+import com.google.android.exoplayer2.demo.retrofit.MoviesApi;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -288,7 +294,7 @@ public class MoviesTest {
     @Test
     public void unauthorisedAnswerRenewsTheTokenAndRepeatsTheListOrSearchRequest() {
         String token = StalkerInfo.getInstance().getToken();
-        org.greenrobot.eventbus.EventBus.getDefault().register(new AppTestSupport.PingAnswerDuringCheck());
+        EventBus.getDefault().register(new AppTestSupport.PingAnswerDuringCheck());
         PORTAL.revokeTokens();
         choose("Comedy");
         waitFor("the comedies", () -> count() == 19);
@@ -345,15 +351,15 @@ public class MoviesTest {
         PORTAL.revokeTokens();
         choose("Comedy");
         Intent[] started = new Intent[1];
-        waitFor("the login screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor("the login screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertFalse(StalkerInfo.getInstance().isLoggedIn());
     }
 
     @Test
     public void mediaInfoRequestCanBeBuilt() {
-        okhttp3.Request request = com.google.android.exoplayer2.demo.retrofit.MoviesApi.IMoviesApi.retrofit
-                .create(com.google.android.exoplayer2.demo.retrofit.MoviesApi.IMoviesApi.class)
+        Request request = MoviesApi.IMoviesApi.retrofit
+                .create(MoviesApi.IMoviesApi.class)
                 .postMediaInfo("1001", "video", 5, "7", "Bearer token").request();
         assertEquals("POST", request.method());
         assertEquals("/stalker_portal/api/v3/users/1001/media-info", request.url().encodedPath());
@@ -363,8 +369,8 @@ public class MoviesTest {
     @Test
     public void searchBeforeAnyCategoryWasLoadedThenACategory() throws Exception {
         // As on a fresh start, when no category has been loaded yet.
-        AppTestSupport.setStatic(com.google.android.exoplayer2.demo.retrofit.MoviesApi.class, "categoryFirstLoad",
-                new java.util.HashMap<String, Boolean>());
+        AppTestSupport.setStatic(MoviesApi.class, "categoryFirstLoad",
+                new HashMap<String, Boolean>());
         search("Harbor");
         waitFor("the search results", () -> count() == 3);
         choose("Comedy");
