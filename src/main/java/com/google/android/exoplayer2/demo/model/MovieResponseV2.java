@@ -21,11 +21,11 @@ public class MovieResponseV2 {
 
     private static MovieResponseV2 instance = null;
 
-    private static int currentChannelsCount = 0;
+    private static int currentMoviesCount = 0;
     private static boolean needToResetFavorites = false;
 
-    public static int getCurrentChannelsCount() {
-        return currentChannelsCount;
+    public static int getCurrentMoviesCount() {
+        return currentMoviesCount;
     }
 
     public static MovieResponseV2 getInstance() {
@@ -36,30 +36,30 @@ public class MovieResponseV2 {
      * The first call adopts the given object. Later calls append its results to the held list, so
      * pages keep adding up until resetModel.
      */
-    public static synchronized MovieResponseV2 init(MovieResponseV2 categories) {
+    public static synchronized MovieResponseV2 init(MovieResponseV2 page) {
 
         if (instance == null) {
-             instance = categories;
+             instance = page;
         } else {
-                instance.getResults().addAll(categories.getResults());
+                instance.getResults().addAll(page.getResults());
 
         }
 
         // The count tracks the combined total after each merge. Pages of 20 and then 15 results
         // give 35.
-        currentChannelsCount = instance.getResults().size();
+        currentMoviesCount = instance.getResults().size();
 
         return instance;
     }
 
     public static void resetModel() {
         instance = null;
-        currentChannelsCount = 0;
+        currentMoviesCount = 0;
 
     }
 
-    public static void setCurrentChannelsCount(int currentChannelsCount) {
-        MovieResponseV2.currentChannelsCount = currentChannelsCount;
+    public static void setCurrentMoviesCount(int currentMoviesCount) {
+        MovieResponseV2.currentMoviesCount = currentMoviesCount;
     }
 
     public List<MovieV2> getResults() {

@@ -31,11 +31,11 @@ public class MoviesResponse {
 
     private static MoviesResponse instance = null;
 
-    private static int currentChannelsCount = 0;
+    private static int currentMoviesCount = 0;
     private static boolean needToResetFavorites = false;
 
-    public static int getCurrentChannelsCount() {
-        return currentChannelsCount;
+    public static int getCurrentMoviesCount() {
+        return currentMoviesCount;
     }
 
     public static MoviesResponse getInstance() {
@@ -44,13 +44,13 @@ public class MoviesResponse {
 
     /**
      * The first call adopts the given object. Later calls append their data into the held list.
-     * The count is not touched here; only setCurrentChannelsCount and resetModel change it.
+     * The count is not touched here; only setCurrentMoviesCount and resetModel change it.
      */
-    public static synchronized MoviesResponse init(MoviesResponse categories) {
+    public static synchronized MoviesResponse init(MoviesResponse page) {
         if (instance == null) {
-            instance = categories;
+            instance = page;
         } else {
-            instance.getData().addAll(categories.getData());
+            instance.getData().addAll(page.getData());
         }
         return instance;
 
@@ -61,12 +61,12 @@ public class MoviesResponse {
      */
     public static void resetModel() {
         instance = null;
-        currentChannelsCount = 0;
+        currentMoviesCount = 0;
 
     }
 
-    public static void setCurrentChannelsCount(int currentChannelsCount) {
-        MoviesResponse.currentChannelsCount = currentChannelsCount;
+    public static void setCurrentMoviesCount(int currentMoviesCount) {
+        MoviesResponse.currentMoviesCount = currentMoviesCount;
     }
     public List<Movie> getData() {
         return data;

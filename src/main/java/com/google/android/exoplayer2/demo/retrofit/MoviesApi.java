@@ -188,7 +188,7 @@ public class MoviesApi {
             }
 
             IMoviesApi.retrofit.create(IMoviesApi.class).getFilteredMoviesFromV2(StalkerInfo.getInstance().getUserId()
-                    , MovieResponseV2.getCurrentChannelsCount(), 50
+                    , MovieResponseV2.getCurrentMoviesCount(), 50
                     , "added", mark, "Bearer " + StalkerInfo.getInstance().getToken()).enqueue(new Callback<MovieResponseV2>() {
                 @Override
                 public void onResponse(Call<MovieResponseV2> call, Response<MovieResponseV2> response) {
@@ -490,7 +490,7 @@ public class MoviesApi {
             // token select the results.
             IMoviesApi.retrofit.create(IMoviesApi.class)
                     .getMoviesFromSpecificCategoryFromV2(MoviesCategoriesV2Response.getMoviegenreId(category)
-                            , MovieResponseV2.getCurrentChannelsCount(), 50, "added"
+                            , MovieResponseV2.getCurrentMoviesCount(), 50, "added"
                             , "Bearer " + StalkerInfo.getInstance().getToken())
                     .enqueue(new Callback<MovieResponseV2>() {
                         @Override
