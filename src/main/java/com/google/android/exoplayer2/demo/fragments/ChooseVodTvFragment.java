@@ -99,7 +99,7 @@ public class ChooseVodTvFragment extends Fragment {
         goToLogin();
     }
 
-    void dismissSnackbar(View clicked) {
+    void onSnackbarOkClicked(View clicked) {
         // getFragmentManager returns null once the fragment is detached.
         if (getFragmentManager() != null)
             getFragmentManager().popBackStack();
@@ -122,7 +122,7 @@ public class ChooseVodTvFragment extends Fragment {
     ***********************                  Util                   ************************
     ****************************************************************************************
      */
-    private void runAfterDelay(int delay) {
+    private void contactSupportAfterDelay(int delay) {
         // The Handler posts to the calling thread's looper. The delay is in milliseconds; callers
         // pass 3000, which is 3 s.
         new Handler().postDelayed(ContactSupportRunnable.create(this), delay);
@@ -237,7 +237,7 @@ public class ChooseVodTvFragment extends Fragment {
         // fires 3 s later.
         if (AppStatus.getInstance().getEnabled() == 0) {
             showDisabledDialog();
-            runAfterDelay(3000);
+            contactSupportAfterDelay(3000);
         } else {
             // As on the TV side, movies that failed to load are loaded again instead of opening
             // an empty movies screen.
@@ -253,7 +253,7 @@ public class ChooseVodTvFragment extends Fragment {
     private void openTvSection() {
         if (AppStatus.getInstance().getEnabled() == 0) {
             showDisabledDialog();
-            runAfterDelay(3000);
+            contactSupportAfterDelay(3000);
         } else {
             // TVChannels is null until channels are loaded. In that case loading starts instead of
             // opening the TV screen.

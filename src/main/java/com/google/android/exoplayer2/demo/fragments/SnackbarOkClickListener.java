@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.demo.fragments;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to ChooseVodTvFragment.dismissSnackbar.
+ * Click listener that passes the clicked view to ChooseVodTvFragment.onSnackbarOkClicked.
  */
 final class SnackbarOkClickListener implements View.OnClickListener {
   private final ChooseVodTvFragment fragment;
@@ -17,6 +17,6 @@ final class SnackbarOkClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    fragment.dismissSnackbar(view);
+    fragment.onSnackbarOkClicked(view);
   }
 }
