@@ -259,7 +259,7 @@ public class MovieListFragment extends Fragment {
                     // Recorded before the request so the callback's refreshMovies call targets
                     // this row.
                     favoritePosition = position;
-                    loadDeleteAddFavorites();
+                    toggleFavorite();
                     break;
             }
         }
@@ -268,7 +268,7 @@ public class MovieListFragment extends Fragment {
          * Sends the inverted favorite flag, e.g. false becomes "true". The local flag flips only
          * on HTTP 200 with a body containing "true". On failure the row stays as it was.
          */
-        void loadDeleteAddFavorites() {
+        void toggleFavorite() {
             MoviesApi.IMoviesApi service = MoviesApi.IMoviesApi.retrofit.create(MoviesApi.IMoviesApi.class);
             Call<String> call;
             // The holder may be bound to another movie by the time the answer arrives.
