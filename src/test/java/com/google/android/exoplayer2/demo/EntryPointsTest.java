@@ -60,8 +60,9 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The other entry points, each from its own start: the second channel-list screen (its menu, search
- * intents, drawer), the chooser action with its logout and app-status flag, the network notice.
+ * Entry points besides logging in, each started on its own: the second channel-list screen (its
+ * menu, search intents, drawer), the chooser action with its logout and app-status flag, the
+ * network notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
