@@ -317,9 +317,6 @@ public class ChannelsViewActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        // A final copy, so the anonymous listener below can use it.
-        final SearchView activeSearchView= searchView;
-
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             /*Shows the keyboard once the search view has been focused.*/
             void showKeyboard() {
@@ -330,15 +327,15 @@ public class ChannelsViewActivity extends AppCompatActivity implements Navigatio
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // While search is expanded, the spinner moves to the overflow menu to make room.
                 spinnerMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
-                activeSearchView.setFocusable(true);
+                searchView.setFocusable(true);
 
 
-                activeSearchView.requestFocusFromTouch();
-                activeSearchView.requestFocus();
+                searchView.requestFocusFromTouch();
+                searchView.requestFocus();
 
                 // Posted so the keyboard is requested after the focus requests have been
                 // processed.
-                activeSearchView.post(this::showKeyboard);
+                searchView.post(this::showKeyboard);
                 return true;
             }
 

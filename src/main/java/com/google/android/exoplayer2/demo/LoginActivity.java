@@ -153,8 +153,7 @@ public class LoginActivity extends Activity implements NetworkReceiver.NetworkSt
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerNetworkCallback();
         // Show the offline notice right away if there is no connection on resume
-        boolean isOnline = NetworkReceiver.isOnline(getApplicationContext());
-        if (!isOnline)
+        if (!NetworkReceiver.isOnline(getApplicationContext()))
             onNetworkLost();
     }
 }

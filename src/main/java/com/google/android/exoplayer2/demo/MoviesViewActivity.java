@@ -291,7 +291,6 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
             }
         });
 
-        final SearchView expandedSearchView = searchView;
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             void showKeyboardOnExpand() {
                 showSoftKeyboard();
@@ -302,12 +301,12 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
                 // While search is expanded the spinner moves to overflow; collapse sets it back to
                 // always shown.
                 spinnerMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
-                expandedSearchView.setFocusable(true);
-                expandedSearchView.requestFocusFromTouch();
-                expandedSearchView.requestFocus();
+                searchView.setFocusable(true);
+                searchView.requestFocusFromTouch();
+                searchView.requestFocus();
                 // Posted so the keyboard request runs after the focus requests have been
                 // processed.
-                expandedSearchView.post(this::showKeyboardOnExpand);
+                searchView.post(this::showKeyboardOnExpand);
                 return true;
             }
 

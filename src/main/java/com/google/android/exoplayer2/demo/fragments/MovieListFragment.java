@@ -155,8 +155,7 @@ public class MovieListFragment extends Fragment {
             // Binding the last row requests more movies of the current genre
             if ((position == movies.size() - 1) && !MoviesApi.isSearching()) {
                 // No genre load is started while MoviesApi.isSearching() returns true.
-                MoviesApi moviesApi = new MoviesApi();
-                moviesApi.loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
+                new MoviesApi().loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
             }
         }
 

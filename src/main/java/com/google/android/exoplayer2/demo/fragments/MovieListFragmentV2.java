@@ -191,8 +191,7 @@ public class MovieListFragmentV2 extends Fragment {
             holder.bind(movies.get(position), position);
             // Binding the last row requests more movies of the current genre
             if ((position == movies.size() - 1) && !MoviesApi.isSearching()) {
-                MoviesApi moviesApi = new MoviesApi();
-                moviesApi.loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
+                new MoviesApi().loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
             }
         }
 
