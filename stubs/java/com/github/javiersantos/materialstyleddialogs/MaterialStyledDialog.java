@@ -1,5 +1,5 @@
-// Stand-in for the styled dialog library (not served by a registry): a dialog with a coloured
-// header holding an icon, then a title and a description.
+// Stand-in for the MaterialStyledDialogs library (not served by a registry): a dialog with a
+// coloured header holding an icon, then a title and a description.
 package com.github.javiersantos.materialstyleddialogs;
 
 import android.app.Dialog;

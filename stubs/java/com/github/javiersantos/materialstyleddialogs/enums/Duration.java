@@ -1,4 +1,4 @@
-// Stand-in for the styled dialog library (not served by a registry): its animation speed.
+// Stand-in for the MaterialStyledDialogs library (not served by a registry): its animation speed.
 package com.github.javiersantos.materialstyleddialogs.enums;
 
 public enum Duration {
