@@ -51,7 +51,7 @@ public class ChannelListFragment extends Fragment {
     public Unbinder unbinder;
     /**
      * Row index of the last favourite toggle. refreshChannels redraws only this row and then sets
-     * it back to -1.
+     * it back to NO_POSITION.
      */
     private int selectedPosition;
 
@@ -190,7 +190,7 @@ public class ChannelListFragment extends Fragment {
 
     /**
      * The first call creates the adapter, and a new list view gets it, so recyclerView must already
-     * be set. Later calls only redraw selectedPosition and reset it to -1.
+     * be set. Later calls only redraw selectedPosition and reset it to NO_POSITION.
      */
     private void refreshChannels() {
         List<TVChannel> channels = TVChannels.getInstance().getResults();
@@ -200,7 +200,7 @@ public class ChannelListFragment extends Fragment {
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyItemChanged(selectedPosition);
-            selectedPosition = -1;
+            selectedPosition = RecyclerView.NO_POSITION;
         }
     }
 

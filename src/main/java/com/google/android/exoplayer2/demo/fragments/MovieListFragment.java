@@ -50,7 +50,8 @@ public class MovieListFragment extends Fragment {
     private RecyclerView recyclerView;
     public MovieAdapter movieAdapter;
     /**
-     * Row index of the last favorite tap. refreshMovies passes it on and then sets it back to -1.
+     * Row index of the last favorite tap. refreshMovies passes it on and then sets it back to
+     * NO_POSITION.
      */
     private int favoritePosition;
 
@@ -86,7 +87,8 @@ public class MovieListFragment extends Fragment {
 
     /**
      * The first call builds the adapter from the current MoviesResponse data, and a new list view
-     * gets the adapter. Later calls hand favoritePosition to the existing adapter and reset it to -1.
+     * gets the adapter. Later calls hand favoritePosition to the existing adapter and reset it to
+     * NO_POSITION.
      */
     private void refreshMovies() {
         if (movieAdapter == null)
@@ -95,7 +97,7 @@ public class MovieListFragment extends Fragment {
             recyclerView.setAdapter(movieAdapter);
         } else {
             movieAdapter.notifyItemChanged(favoritePosition);
-            favoritePosition = -1;
+            favoritePosition = RecyclerView.NO_POSITION;
         }
     }
 

@@ -94,7 +94,7 @@ public class MovieListFragmentV2 extends Fragment {
 
     /**
      * The first call builds the adapter from MovieResponseV2 results, and a new list view gets the
-     * adapter. Later calls pass favoritePosition to the adapter and reset it to -1.
+     * adapter. Later calls pass favoritePosition to the adapter and reset it to NO_POSITION.
      */
     private void refreshMovies() {
         if (movieAdapter == null)
@@ -103,7 +103,7 @@ public class MovieListFragmentV2 extends Fragment {
             recyclerView.setAdapter(movieAdapter);
         } else {
             movieAdapter.notifyItemChanged(favoritePosition);
-            favoritePosition = -1;
+            favoritePosition = RecyclerView.NO_POSITION;
         }
     }
 
