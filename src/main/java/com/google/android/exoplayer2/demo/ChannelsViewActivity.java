@@ -10,8 +10,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.os.ResultReceiver;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.util.Log;
@@ -54,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a genre spinner and a search view that filter the shown list. Event bus messages are received
  * only between onStart and onStop.
  */
-public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class ChannelsViewActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /*Name of key for storing data in the instance state*/
     private final String filterKey = "channel_filter_key";
     private final String searchActionKey = "search_view_action";
@@ -128,7 +135,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         Method method = null;
         if (imm != null) {
             try {
-                method = imm.getClass().getMethod("showSoftInputUnchecked", Integer.TYPE, android.support.v4.os.ResultReceiver.class);
+                method = imm.getClass().getMethod("showSoftInputUnchecked", Integer.TYPE, ResultReceiver.class);
             } catch (NoSuchMethodException e) {
             }
             if (method != null) {
@@ -183,7 +190,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -194,7 +201,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer before it leaves the activity.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -232,7 +239,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
                 String selectedItem = genreSpinner.getSelectedItem().toString();
 
                 if (isMoviesFragment()) {
-                    MoviesCategoriesV2Response.setCurrentMovieGenreId(selectedItem);
+                    MoviesCategoriesV2Response.setCurrentMovieGenre(selectedItem);
                     new MoviesApi().loadMoviesFromCategory(selectedItem);
 
 
@@ -300,7 +307,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
             }
 
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Filtering already happens on each text change, so submitting only clears focus
                 // to hide the keyboard.
@@ -309,9 +316,6 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
                 return true;
             }
         });
-
-        // A final copy, so the anonymous listener below can use it.
-        final SearchView activeSearchView= searchView;
 
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             /*Shows the keyboard once the search view has been focused.*/
@@ -323,15 +327,15 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // While search is expanded, the spinner moves to the overflow menu to make room.
                 spinnerMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
-                activeSearchView.setFocusable(true);
+                searchView.setFocusable(true);
 
 
-                activeSearchView.requestFocusFromTouch();
-                activeSearchView.requestFocus();
+                searchView.requestFocusFromTouch();
+                searchView.requestFocus();
 
                 // Posted so the keyboard is requested after the focus requests have been
                 // processed.
-                activeSearchView.post(this::showKeyboard);
+                searchView.post(this::showKeyboard);
                 return true;
             }
 
@@ -381,10 +385,10 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
                 break;
             case "User status query":
                 if (!event.isSuccess()) {
-                    // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until dismissed. A
+                    // Snackbar.LENGTH_INDEFINITE keeps the message until it is dismissed. A
                     // status code of 0 is left out, for example "User status query: msg(Status
                     // code: 500)".
-                    showSnackbar(event.getFromQuery() + ": " + event.getMessage() + (event.getStatusCode() == 0 ? "" : "(Status code: " + event.getStatusCode() + ")"), -2);
+                    showSnackbar(event.getFromQuery() + ": " + event.getMessage() + (event.getStatusCode() == 0 ? "" : "(Status code: " + event.getStatusCode() + ")"), Snackbar.LENGTH_INDEFINITE);
                 }
                 break;
             default:
@@ -396,12 +400,12 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
     private void showSnackbar(String msg, int duration) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.content_main), msg, duration);
         View view = snackbar
-                .setActionTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent))
+                .setActionTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .getView();
-        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         view.animate().rotationX(-360).setDuration(700);
 
-        TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setMaxLines(5);
 
         // The "Ok" action opens the login screen.
@@ -412,7 +416,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
     private void showAlert(String title, String message) {
 
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.AppTheme_AlertDialog))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppTheme_AlertDialog))
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(true)
@@ -420,7 +424,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
                 .create();
         // The primary color gets alpha 150 out of 255. The dialog closes itself after 5000 ms, and
         // the timer is then cancelled so its thread ends.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
         dialog.getWindow().setTitleColor(getResources().getColor(R.color.colorAccent));
         dialog.show();
         final Timer timer = new Timer();
@@ -441,7 +445,7 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
         /*Create layout for device*/
 
         setContentView(R.layout.channels_activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -453,13 +457,13 @@ public class ChannelsViewActivity extends android.support.v7.app.AppCompatActivi
 
 
         /*Setup navigation drawer(side menu).*/
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         /*Align activity to show either Movies or TV.*/

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.os.ResultReceiver;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -74,7 +75,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         final AlertDialog alertDialog = new AlertDialog.Builder(contextThemeWrapper)
                 .setTitle(title)
                 .setMessage(msg).setCancelable(true).create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorPrimary), 150)));
         alertDialog.getWindow().setTitleColor(getResources().getColor(R.color.colorAccent));
         alertDialog.show();
 
@@ -168,14 +169,14 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
             showAlert("Cannot perform action", "Check if you have an application installed that supports this action");
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -188,7 +189,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.channels_activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -196,7 +197,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         if (savedInstanceState != null)
             filterQuery = savedInstanceState.getString(filterKey);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -204,7 +205,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -237,7 +238,7 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String selectedItem = categorySpinner.getSelectedItem().toString();
                 // The search filter narrows this list, so search works within the selected
                 // category.
@@ -290,7 +291,6 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
             }
         });
 
-        final SearchView expandedSearchView = searchView;
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             void showKeyboardOnExpand() {
                 showSoftKeyboard();
@@ -301,12 +301,12 @@ public class MoviesViewActivity extends AppCompatActivity implements NavigationV
                 // While search is expanded the spinner moves to overflow; collapse sets it back to
                 // always shown.
                 spinnerMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
-                expandedSearchView.setFocusable(true);
-                expandedSearchView.requestFocusFromTouch();
-                expandedSearchView.requestFocus();
+                searchView.setFocusable(true);
+                searchView.requestFocusFromTouch();
+                searchView.requestFocus();
                 // Posted so the keyboard request runs after the focus requests have been
                 // processed.
-                expandedSearchView.post(this::showKeyboardOnExpand);
+                searchView.post(this::showKeyboardOnExpand);
                 return true;
             }
 

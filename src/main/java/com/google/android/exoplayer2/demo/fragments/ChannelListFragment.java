@@ -51,7 +51,7 @@ public class ChannelListFragment extends Fragment {
     public Unbinder unbinder;
     /**
      * Row index of the last favourite toggle. refreshChannels redraws only this row and then sets
-     * it back to -1.
+     * it back to NO_POSITION.
      */
     private int selectedPosition;
 
@@ -134,7 +134,7 @@ public class ChannelListFragment extends Fragment {
                         if (channel.getCensored() == 1)
                             showParentalControlDialog();
                         else
-                            fetchLiveChannels();
+                            fetchChannelLink();
                         break;
                 }
         }
@@ -190,7 +190,7 @@ public class ChannelListFragment extends Fragment {
 
     /**
      * The first call creates the adapter, and a new list view gets it, so recyclerView must already
-     * be set. Later calls only redraw selectedPosition and reset it to -1.
+     * be set. Later calls only redraw selectedPosition and reset it to NO_POSITION.
      */
     private void refreshChannels() {
         List<TVChannel> channels = TVChannels.getInstance().getResults();
@@ -200,7 +200,7 @@ public class ChannelListFragment extends Fragment {
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyItemChanged(selectedPosition);
-            selectedPosition = -1;
+            selectedPosition = RecyclerView.NO_POSITION;
         }
     }
 
@@ -266,11 +266,11 @@ public class ChannelListFragment extends Fragment {
                 .content("Please enter your password")
                 .widgetColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDarken))
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .input("no hint available", "", ChannelListCallback.create(this))
+                .input("no hint available", "", ChannelPasswordCallback.create(this))
                 .show();
     }
 
-    private void fetchLiveChannels() {
+    private void fetchChannelLink() {
         new LiveChannelsApi().fetchChannelLink();
     }
 
@@ -280,7 +280,7 @@ public class ChannelListFragment extends Fragment {
      */
     void checkParentalPassword(MaterialDialog dialog, CharSequence input) {
         if (input.toString().equals(StalkerInfo.getParentalPassword(getActivity())))
-            fetchLiveChannels();
+            fetchChannelLink();
         else
             Toast.makeText(getActivity(), "Invalid password", Toast.LENGTH_SHORT).show();
     }
@@ -293,7 +293,7 @@ public class ChannelListFragment extends Fragment {
                 container,
                 false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.channels_recycler_view);
+        recyclerView = view.findViewById(R.id.channels_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Item updates do not change the list view's own size, so they need no full relayout.
         recyclerView.setHasFixedSize(true);

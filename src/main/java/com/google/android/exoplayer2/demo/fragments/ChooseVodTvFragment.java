@@ -28,6 +28,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.deploy.iptv.R;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Duration;
 import com.google.android.exoplayer2.demo.ChannelsViewActivity;
 import com.google.android.exoplayer2.demo.DemoApplication;
 import com.google.android.exoplayer2.demo.model.AppStatus;
@@ -63,7 +65,7 @@ public class ChooseVodTvFragment extends Fragment {
 
     private final String tag = "ChooseFragment";
     private Unbinder unbinder;
-    private com.b.a.a.a_2 dialog;
+    private MaterialStyledDialog dialog;
     private LiveChannelsApi liveChannelsApi;
     /**
      * Set while the server check that this screen started after a failed ping runs. A list
@@ -97,7 +99,7 @@ public class ChooseVodTvFragment extends Fragment {
         goToLogin();
     }
 
-    void dismissSnackbar(View clicked) {
+    void onSnackbarOkClicked(View clicked) {
         // getFragmentManager returns null once the fragment is detached.
         if (getFragmentManager() != null)
             getFragmentManager().popBackStack();
@@ -107,7 +109,7 @@ public class ChooseVodTvFragment extends Fragment {
     void contactSupport() {
         // dialog is only set after showDisabledDialog has run.
         if (dialog != null)
-            dialog.b();
+            dialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://www.vantora.example/contact/"));
         startActivity(intent);
@@ -120,10 +122,10 @@ public class ChooseVodTvFragment extends Fragment {
     ***********************                  Util                   ************************
     ****************************************************************************************
      */
-    private void runAfterDelay(int delay) {
+    private void contactSupportAfterDelay(int delay) {
         // The Handler posts to the calling thread's looper. The delay is in milliseconds; callers
         // pass 3000, which is 3 s.
-        new Handler().postDelayed(ChooseVodTvRunnable.create(this), delay);
+        new Handler().postDelayed(ContactSupportRunnable.create(this), delay);
     }
 
     /**
@@ -139,7 +141,7 @@ public class ChooseVodTvFragment extends Fragment {
                 R.color.colorPrimaryDark));
         snackBarView.animate().rotationX(-360).setDuration(700);
         ((TextView)snackBarView.findViewById(R.id.snackbar_text)).setMaxLines(5);
-        snackbar.setAction("Ok", ChooseVodTvFourthClickListener.create(this)).show();
+        snackbar.setAction("Ok", SnackbarOkClickListener.create(this)).show();
     }
 
     /**
@@ -175,7 +177,7 @@ public class ChooseVodTvFragment extends Fragment {
 
     private void loadMovies() {
         // Selects the "All movies" genre before the load call.
-        MoviesCategoriesV2Response.setCurrentMovieGenreId("All movies");
+        MoviesCategoriesV2Response.setCurrentMovieGenre(MoviesCategoriesV2Response.ALL_MOVIES);
         new MoviesApi().loadCurrentCategory(); //Loads the movie list
     }
 
@@ -187,11 +189,11 @@ public class ChooseVodTvFragment extends Fragment {
         if (item.getId() == mChooseTvLL.getId()) {
             mChooseTvPB.setVisibility(View.GONE);
             mTvIconIV.setColorFilter(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-            mChooseTvLL.setOnClickListener(ChooseVodTvFirstClickListener.create(this));
+            mChooseTvLL.setOnClickListener(ChooseTvClickListener.create(this));
         } else if (item.getId() == mChooseVodLL.getId()) {
             mChooseVodPB.setVisibility(View.GONE);
             mVodIconIV.setColorFilter(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-            mChooseVodLL.setOnClickListener(ChooseVodTvSecondClickListener.create(this));
+            mChooseVodLL.setOnClickListener(ChooseVodClickListener.create(this));
         } else
             throw new ExceptionInInitializerError("Please check the parameters sent");
     }
@@ -215,7 +217,7 @@ public class ChooseVodTvFragment extends Fragment {
     }
 
     private void setupLogoutButton() {
-        mLogoutBTN.setOnClickListener(ChooseVodTvThirdClickListener.create(this));
+        mLogoutBTN.setOnClickListener(LogoutClickListener.create(this));
     }
 
     @SuppressLint("ResourceType")
@@ -235,7 +237,7 @@ public class ChooseVodTvFragment extends Fragment {
         // fires 3 s later.
         if (AppStatus.getInstance().getEnabled() == 0) {
             showDisabledDialog();
-            runAfterDelay(3000);
+            contactSupportAfterDelay(3000);
         } else {
             // As on the TV side, movies that failed to load are loaded again instead of opening
             // an empty movies screen.
@@ -251,7 +253,7 @@ public class ChooseVodTvFragment extends Fragment {
     private void openTvSection() {
         if (AppStatus.getInstance().getEnabled() == 0) {
             showDisabledDialog();
-            runAfterDelay(3000);
+            contactSupportAfterDelay(3000);
         } else {
             // TVChannels is null until channels are loaded. In that case loading starts instead of
             // opening the TV screen.
@@ -269,20 +271,20 @@ public class ChooseVodTvFragment extends Fragment {
     private void showDisabledDialog() {
 
         // Kept in dialog so contactSupport can act on it later.
-        dialog = new com.b.a.a.a_2.a_3(getActivity())
-                .a("Application is disabled")
-                .b("Please contact Vantora to request for an updated app")
-                .a(R.color.colorPrimaryDark)
-                .a(Integer.valueOf(R.drawable.caution_icon))
-                .d(false)
-                .c(true)
-                .b(Boolean.valueOf(true))
-                .e(true)
-                .b(Integer.valueOf(R.drawable.toronto_material))
-                .a(Boolean.valueOf(true))
-                .a(Boolean.valueOf(true), com.b.a.a.a.a_2.SLOW)
-                .a();
-        dialog.a();
+        dialog = new MaterialStyledDialog.Builder(getActivity())
+                .setTitle("Application is disabled")
+                .setDescription("Please contact Vantora to request for an updated app")
+                .setHeaderColor(R.color.colorPrimaryDark)
+                .setIcon(R.drawable.caution_icon)
+                .setCancelable(false)
+                .withIconAnimation(true)
+                .withDivider(true)
+                .setScrollable(true)
+                .setHeaderDrawable(R.drawable.toronto_material)
+                .withDarkerOverlay(true)
+                .withDialogAnimation(true, Duration.SLOW)
+                .build();
+        dialog.show();
     }
 
     private void animateEntrance() {

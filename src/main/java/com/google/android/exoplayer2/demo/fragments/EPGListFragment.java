@@ -50,7 +50,7 @@ public class EPGListFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_epg_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.epg_recycler_view);
+        recyclerView = view.findViewById(R.id.epg_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -89,7 +89,7 @@ public class EPGListFragment extends Fragment{
             return epgList.size();
         }
 
-        public EPGHolder createEpgHolder(ViewGroup parent, int pos) {
+        public EPGHolder createEpgHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity())
                     .inflate(R.layout.epg_row, parent, false);
             return new EPGHolder(view);
@@ -107,8 +107,7 @@ public class EPGListFragment extends Fragment{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // viewType is passed on as pos, but createEpgHolder ignores it, so every row uses the
-            // same layout.
+            // createEpgHolder ignores viewType, so every row uses the same layout.
             return createEpgHolder(parent, viewType);
         }
 
@@ -132,7 +131,7 @@ public class EPGListFragment extends Fragment{
         public void bindEpg(EPGV2 epg) {
             // Rows with id "-1" get a blank date and a tinted background; all others show their
             // start time on a transparent background.
-            if (epg.getId().equals("-1")) {
+            if (epg.getId().equals(EPGV2.INVALID_ID)) {
                 mEPGDate.setText("   ");
                 mEPGRow.setBackgroundColor(getResources().getColor(R.color.whiteish_text_with_more_alpha));
             } else {

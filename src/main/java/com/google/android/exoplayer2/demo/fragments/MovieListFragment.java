@@ -50,7 +50,8 @@ public class MovieListFragment extends Fragment {
     private RecyclerView recyclerView;
     public MovieAdapter movieAdapter;
     /**
-     * Row index of the last favorite tap. refreshMovies passes it on and then sets it back to -1.
+     * Row index of the last favorite tap. refreshMovies passes it on and then sets it back to
+     * NO_POSITION.
      */
     private int favoritePosition;
 
@@ -64,7 +65,7 @@ public class MovieListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the RecyclerView inside fragment_channels_list is kept and returned as the
         // fragment's view.
-        recyclerView = (RecyclerView) inflater.inflate(
+        recyclerView = inflater.inflate(
                 R.layout.fragment_channels_list, container, false)
                 .findViewById(R.id.channels_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -86,7 +87,8 @@ public class MovieListFragment extends Fragment {
 
     /**
      * The first call builds the adapter from the current MoviesResponse data, and a new list view
-     * gets the adapter. Later calls hand favoritePosition to the existing adapter and reset it to -1.
+     * gets the adapter. Later calls hand favoritePosition to the existing adapter and reset it to
+     * NO_POSITION.
      */
     private void refreshMovies() {
         if (movieAdapter == null)
@@ -95,7 +97,7 @@ public class MovieListFragment extends Fragment {
             recyclerView.setAdapter(movieAdapter);
         } else {
             movieAdapter.notifyItemChanged(favoritePosition);
-            favoritePosition = -1;
+            favoritePosition = RecyclerView.NO_POSITION;
         }
     }
 
@@ -155,8 +157,7 @@ public class MovieListFragment extends Fragment {
             // Binding the last row requests more movies of the current genre
             if ((position == movies.size() - 1) && !MoviesApi.isSearching()) {
                 // No genre load is started while MoviesApi.isSearching() returns true.
-                MoviesApi moviesApi = new MoviesApi();
-                moviesApi.loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
+                new MoviesApi().loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
             }
         }
 
@@ -259,7 +260,7 @@ public class MovieListFragment extends Fragment {
                     // Recorded before the request so the callback's refreshMovies call targets
                     // this row.
                     favoritePosition = position;
-                    loadDeleteAddFavorites();
+                    toggleFavorite();
                     break;
             }
         }
@@ -268,7 +269,7 @@ public class MovieListFragment extends Fragment {
          * Sends the inverted favorite flag, e.g. false becomes "true". The local flag flips only
          * on HTTP 200 with a body containing "true". On failure the row stays as it was.
          */
-        void loadDeleteAddFavorites() {
+        void toggleFavorite() {
             MoviesApi.IMoviesApi service = MoviesApi.IMoviesApi.retrofit.create(MoviesApi.IMoviesApi.class);
             Call<String> call;
             // The holder may be bound to another movie by the time the answer arrives.

@@ -71,7 +71,7 @@ public class MovieListFragmentV2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) inflater.inflate(
+        recyclerView = inflater.inflate(
                 R.layout.fragment_channels_list, container, false)
                 .findViewById(R.id.channels_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -94,7 +94,7 @@ public class MovieListFragmentV2 extends Fragment {
 
     /**
      * The first call builds the adapter from MovieResponseV2 results, and a new list view gets the
-     * adapter. Later calls pass favoritePosition to the adapter and reset it to -1.
+     * adapter. Later calls pass favoritePosition to the adapter and reset it to NO_POSITION.
      */
     private void refreshMovies() {
         if (movieAdapter == null)
@@ -103,7 +103,7 @@ public class MovieListFragmentV2 extends Fragment {
             recyclerView.setAdapter(movieAdapter);
         } else {
             movieAdapter.notifyItemChanged(favoritePosition);
-            favoritePosition = -1;
+            favoritePosition = RecyclerView.NO_POSITION;
         }
     }
 
@@ -117,7 +117,7 @@ public class MovieListFragmentV2 extends Fragment {
                 .content("Please enter your password")
                 .widgetColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDarken))
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .input("no hint available", "", MovieListSelectionListener.create(this))
+                .input("no hint available", "", MoviePasswordCallback.create(this))
                 .show();
     }
 
@@ -191,8 +191,7 @@ public class MovieListFragmentV2 extends Fragment {
             holder.bind(movies.get(position), position);
             // Binding the last row requests more movies of the current genre
             if ((position == movies.size() - 1) && !MoviesApi.isSearching()) {
-                MoviesApi moviesApi = new MoviesApi();
-                moviesApi.loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
+                new MoviesApi().loadMoviesFromCategory(MoviesCategoriesV2Response.getCurrentMovieGenreName());
             }
         }
 

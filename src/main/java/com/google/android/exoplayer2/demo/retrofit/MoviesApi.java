@@ -188,7 +188,7 @@ public class MoviesApi {
             }
 
             IMoviesApi.retrofit.create(IMoviesApi.class).getFilteredMoviesFromV2(StalkerInfo.getInstance().getUserId()
-                    , MovieResponseV2.getCurrentChannelsCount(), 50
+                    , MovieResponseV2.getCurrentMoviesCount(), 50
                     , "added", mark, "Bearer " + StalkerInfo.getInstance().getToken()).enqueue(new Callback<MovieResponseV2>() {
                 @Override
                 public void onResponse(Call<MovieResponseV2> call, Response<MovieResponseV2> response) {
@@ -455,9 +455,9 @@ public class MoviesApi {
         unregisterEventBus();
         StalkerInfo.getInstance().setLoggedIn(false);
         DemoApplication.resetModels();
-        Intent i = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        DemoApplication.getAppContext().startActivity(i);
+        Intent loginIntent = new Intent(DemoApplication.getAppContext(), LoginActivity.class);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        DemoApplication.getAppContext().startActivity(loginIntent);
     }
 
     /**
@@ -477,10 +477,10 @@ public class MoviesApi {
 
         if (isFirstLoadOfCategory()) {
             if (category != null) {
-                if (category.equals("All movies")) {
+                if (category.equals(MoviesCategoriesV2Response.ALL_MOVIES)) {
                     loadMoviesByFavorite(false);
                     return;
-                } else if (category.equals("Favorite movies")) {
+                } else if (category.equals(MoviesCategoriesV2Response.FAVORITE_MOVIES)) {
                     loadMoviesByFavorite(true);
                     return;
                 }
@@ -490,7 +490,7 @@ public class MoviesApi {
             // token select the results.
             IMoviesApi.retrofit.create(IMoviesApi.class)
                     .getMoviesFromSpecificCategoryFromV2(MoviesCategoriesV2Response.getMoviegenreId(category)
-                            , MovieResponseV2.getCurrentChannelsCount(), 50, "added"
+                            , MovieResponseV2.getCurrentMoviesCount(), 50, "added"
                             , "Bearer " + StalkerInfo.getInstance().getToken())
                     .enqueue(new Callback<MovieResponseV2>() {
                         @Override
